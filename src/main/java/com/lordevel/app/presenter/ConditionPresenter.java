@@ -1,0 +1,110 @@
+package com.lordevel.app.presenter;
+
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.components.support.RxFragment;
+import com.lordevel.app.api.ApiService;
+import com.lordevel.app.util.ApiClient;
+import com.lordevel.app.util.ApiRequest;
+import com.lordevel.app.util.SchedulerUtil;
+import com.lordevel.app.view.ConditionView;
+import com.lordevel.app.model.Condition;
+import com.lordevel.app.model.HttpResult;
+import com.lordevel.app.model.ProductBean;
+import com.lordevel.app.rx.SimpleSubscriber;
+
+import java.util.List;
+import java.util.Map;
+
+import rx.c_2;
+
+/**
+ * Presenter for the condition screen, hosted by a fragment, so its requests are tied to the
+ * fragment's lifecycle rather than an activity's.
+ */
+public class ConditionPresenter extends BasePresenter<ConditionView, RxFragment> {
+    public ConditionPresenter(ConditionView view, RxFragment activity) {
+        super(view, activity);
+    }
+
+    /**
+     * Fetches the filter conditions. getCondition takes no arguments, so the request map passes
+     * through unchanged.
+     */
+    public void loadCondition() {
+        ApiRequest.create()
+                .d(new rx.b.e<Map<String, Object>, Map<String, Object>>() {
+                    @Override
+                    public Map<String, Object> a(Map<String, Object> params) {
+                        return params;
+                    }
+                })
+                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult<Condition>>>() {
+                    @Override
+                    public c_2<HttpResult<Condition>> a(Map<String, Object> params) {
+                        return ApiClient.create(ApiService.class).getCondition();
+                    }
+                })
+                .a(activity.bindUntilEvent(FragmentEvent.DESTROY))
+                .a(SchedulerUtil.applySchedulers())
+                .b(new SimpleSubscriber<HttpResult<Condition>>() {
+                    @Override
+                    public void onSuccess(HttpResult<Condition> data) {
+                        view.showCondition(data.data);
+                    }
+
+                    @Override
+                    public void onFinish(boolean complete) {
+                        view.onLoadFinished();
+                    }
+                });
+    }
+
+    /**
+     * Loads one page of products. Null filters are left out of the request, but page is always
+     * sent. Example: minAmount "1000", the other filters null and page 2 give {minAmount=1000,
+     * page=2}.
+     */
+    public void loadProducts(final String minAmount, final String maxAmount, final String orderList, final String loanTag, final int page) {
+        ApiRequest.create()
+                .a(new rx.b.b<Map<String, Object>>() {
+                    @Override
+                    public void a(Map<String, Object> map) {
+                    }
+                })
+                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult<List<ProductBean>>>>() {
+                    @Override
+                    public c_2<HttpResult<List<ProductBean>>> a(Map<String, Object> params) {
+                        if (minAmount != null) {
+                            params.put("minAmount", minAmount);
+                        }
+                        if (maxAmount != null) {
+                            params.put("maxAmount", maxAmount);
+                        }
+                        if (orderList != null) {
+                            params.put("orderList", orderList);
+                        }
+                        if (loanTag != null) {
+                            params.put("loanTag", loanTag);
+                        }
+                        // page is a primitive int, so it is always present, with no null case.
+                        params.put("page", page);
+                        return ApiClient.create(ApiService.class).getProducts(params);
+                    }
+                })
+                .a(activity.bindUntilEvent(FragmentEvent.DESTROY))
+                .a(SchedulerUtil.applySchedulers())
+                .b(new SimpleSubscriber<HttpResult<List<ProductBean>>>() {
+                    @Override
+                    public void onSuccess(HttpResult<List<ProductBean>> data) {
+                        view.showProducts(data.data);
+                    }
+
+                    @Override
+                    public void onFinish(boolean complete) {
+                        // Shares onLoadFinished with loadCondition, so the view cannot tell which
+                        // of the two requests ended.
+                        view.onLoadFinished();
+                    }
+                });
+    }
+}

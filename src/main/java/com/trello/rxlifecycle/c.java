@@ -1,0 +1,50 @@
+package com.trello.rxlifecycle;
+
+import com.trello.rxlifecycle.a.a;
+
+import rx.c_2;
+
+/**
+ * Helpers that bind an observable sequence to a lifecycle sequence.
+ */
+public class c
+{
+    /**
+     * Binds a sequence to a lifecycle, completing it once the lifecycle emits the given event.
+     *
+     * @param lifecycle the lifecycle sequence
+     * @param event     the event which should conclude notifications from the source
+     * @param <T>       the type of the bound sequence
+     * @param <R>       the lifecycle sequence type
+     * @return a reusable transformer that ends the source on the given event
+     */
+    public static <T, R> b<T> a(final c_2<R> lifecycle, final R event)
+    {
+        // The lifecycle and event arguments are checked before f is built, so the transformer it
+        // returns holds both.
+        a.a(lifecycle, "lifecycle == null");
+        a.a(event, "event == null");
+        // Transformers built from equal lifecycles and equal events compare equal, because f
+        // defines equals and hashCode over both fields.
+        return new f<>(lifecycle, event);
+    }
+
+    /**
+     * Binds a sequence to a lifecycle, using a function that maps the first lifecycle event
+     * to the event that should end the source.
+     *
+     * @param lifecycle           the lifecycle sequence
+     * @param correspondingEvents a function mapping events from the lifecycle to the events
+     *                            that conclude notifications from the source
+     * @param <T>                 the type of the bound sequence
+     * @param <R>                 the lifecycle sequence type
+     * @return a reusable transformer that ends the source on the corresponding event
+     */
+    public static <T, R> b<T> a(final c_2<R> lifecycle, final rx.b.e<R, R> correspondingEvents)
+    {
+        a.a(lifecycle, "lifecycle == null");
+        a.a(correspondingEvents, "correspondingEvents == null");
+        // Unlike the first overload, e is given lifecycle.g() rather than the lifecycle itself.
+        return new e<>(lifecycle.g(), correspondingEvents);
+    }
+}
