@@ -1,8 +1,8 @@
 package com.trello.rxlifecycle;
 
-import com.trello.rxlifecycle.a.a;
+import com.trello.rxlifecycle.internal.Preconditions;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Helpers that bind an observable sequence to a lifecycle sequence.
@@ -18,12 +18,12 @@ public class c
      * @param <R>       the lifecycle sequence type
      * @return a reusable transformer that ends the source on the given event
      */
-    public static <T, R> b<T> a(final c_2<R> lifecycle, final R event)
+    public static <T, R> Observable.Transformer<T, T> a(final Observable<R> lifecycle, final R event)
     {
         // The lifecycle and event arguments are checked before f is built, so the transformer it
         // returns holds both.
-        a.a(lifecycle, "lifecycle == null");
-        a.a(event, "event == null");
+        Preconditions.checkNotNull(lifecycle, "lifecycle == null");
+        Preconditions.checkNotNull(event, "event == null");
         // Transformers built from equal lifecycles and equal events compare equal, because f
         // defines equals and hashCode over both fields.
         return new f<>(lifecycle, event);
@@ -40,11 +40,11 @@ public class c
      * @param <R>                 the lifecycle sequence type
      * @return a reusable transformer that ends the source on the corresponding event
      */
-    public static <T, R> b<T> a(final c_2<R> lifecycle, final rx.b.e<R, R> correspondingEvents)
+    public static <T, R> Observable.Transformer<T, T> a(final Observable<R> lifecycle, final rx.functions.Func1<R, R> correspondingEvents)
     {
-        a.a(lifecycle, "lifecycle == null");
-        a.a(correspondingEvents, "correspondingEvents == null");
-        // Unlike the first overload, e is given lifecycle.g() rather than the lifecycle itself.
-        return new e<>(lifecycle.g(), correspondingEvents);
+        Preconditions.checkNotNull(lifecycle, "lifecycle == null");
+        Preconditions.checkNotNull(correspondingEvents, "correspondingEvents == null");
+        // Unlike the first overload, e is given lifecycle.share() rather than the lifecycle itself.
+        return new e<>(lifecycle.share(), correspondingEvents);
     }
 }

@@ -1,15 +1,15 @@
 package com.trello.rxlifecycle;
 
-import rx.c_2;
+import rx.Observable;
 
 final class d
 {
-    static <T> c_2<T> a(c_2<T> lifecycle, final T event)
+    static <T> Observable<T> a(Observable<T> lifecycle, final T event)
     {
-        return lifecycle.f(new rx.b.e<T, Boolean>()
+        return lifecycle.takeFirst(new rx.functions.Func1<T, Boolean>()
         {
             @Override
-            public Boolean a(T lifecycleEvent)
+            public Boolean call(T lifecycleEvent)
             {
                 // equals is called on the emitted value, so a null lifecycle event throws
                 // NullPointerException.
@@ -18,20 +18,20 @@ final class d
         });
     }
 
-    static <T> c_2<Boolean> a(c_2<T> lifecycle
-        , final rx.b.e<T, T> correspondingEvents)
+    static <T> Observable<Boolean> a(Observable<T> lifecycle
+        , final rx.functions.Func1<T, T> correspondingEvents)
     {
         // Match up events from the past and present of the lifecycle,
         // false pairs are a potential wrong event,
         // true pairs are matching events
-        return c_2.a(lifecycle.c(1).d(correspondingEvents), lifecycle.b(1), new rx.b.f<T, T, Boolean>()
+        return Observable.combineLatest(lifecycle.take(1).map(correspondingEvents), lifecycle.skip(1), new rx.functions.Func2<T, T, Boolean>()
         {
             @Override
-            public Boolean b(T lifecyclePast, T lifecyclePresent)
+            public Boolean call(T lifecyclePast, T lifecyclePresent)
             {
                 // True means the present event equals the mapped past event.
                 return lifecyclePresent.equals(lifecyclePast);
             }
-        }).e(a_2.a_3).f(a_2.b);
+        }).onErrorReturn(Functions.RESUME_FUNCTION).takeFirst(Functions.SHOULD_COMPLETE);
     }
 }

@@ -1,24 +1,24 @@
 package com.trello.rxlifecycle;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Internal class handling the logic for corresponding event binding.
  */
-final class e<T, R> implements b<T> {
-    final c_2<R> sharedLifecycle;
-    final rx.b.e<R, R> correspondingEvents;
+final class e<T, R> implements Observable.Transformer<T, T> {
+    final Observable<R> sharedLifecycle;
+    final rx.functions.Func1<R, R> correspondingEvents;
 
-    public e(c_2<R> sharedLifecycle, rx.b.e<R, R> correspondingEvents) {
+    public e(Observable<R> sharedLifecycle, rx.functions.Func1<R, R> correspondingEvents) {
         this.sharedLifecycle = sharedLifecycle;
         this.correspondingEvents = correspondingEvents;
     }
 
     @Override
-    public c_2<T> a(c_2<T> source) {
+    public Observable<T> call(Observable<T> source) {
         // Every source this transformer is applied to is matched against the same stored lifecycle
         // and mapping function.
-        return source.c(d.a(sharedLifecycle, correspondingEvents));
+        return source.takeUntil(d.a(sharedLifecycle, correspondingEvents));
     }
 
     @Override

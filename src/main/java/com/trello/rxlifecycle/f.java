@@ -1,23 +1,23 @@
 package com.trello.rxlifecycle;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Internal class handling the unsubscription logic.
  */
-final class f<T, R> implements b<T> {
-    final c_2<R> lifecycle;
+final class f<T, R> implements Observable.Transformer<T, T> {
+    final Observable<R> lifecycle;
     final R event;
 
-    public f(c_2<R> lifecycle, R event) {
+    public f(Observable<R> lifecycle, R event) {
         this.lifecycle = lifecycle;
         this.event = event;
     }
 
     @Override
-    public c_2<T> a(c_2<T> source) {
+    public Observable<T> call(Observable<T> source) {
         // Each call builds a fresh filtered lifecycle for this event.
-        return source.c(d.a(lifecycle, event));
+        return source.takeUntil(d.a(lifecycle, event));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ApplyLoanListAct extends BaseAct<ProductListPresenter> implements A
                 bundle.putString("pid", productList.get(pos).id);
                 bundle.putString("url", productList.get(pos).url);
                 bundle.putString("applyCount", productList.get(pos).applyCount);
-                ApplyLoanListAct.this.openActivity(ProductDetailAct.class, bundle);
+                ApplyLoanListAct.this.startAct(ProductDetailAct.class, bundle);
             }
         });
     }

@@ -68,7 +68,7 @@ public class CollectLoanListAct extends BaseAct<ProductPagePresenter> implements
                 bundle.putString("pid", productList.get(pos).id);
                 bundle.putString("url", productList.get(pos).url);
                 bundle.putString("applyCount", productList.get(pos).applyCount);
-                CollectLoanListAct.this.openActivity(ProductDetailAct.class, bundle);
+                CollectLoanListAct.this.startAct(ProductDetailAct.class, bundle);
             }
         });
     }

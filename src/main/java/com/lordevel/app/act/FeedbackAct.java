@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.c.e;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.R;
 import com.lordevel.app.presenter.FeedbackPresenter;
 import com.lordevel.app.rx.SimpleSubscriber;
@@ -36,7 +37,7 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements FeedbackV
     {
         // The presenter is released on every finish, including the one after a successful submit.
         super.finish();
-        this.releasePresenter();
+        this.releaseResources();
     }
 
     private void submitFeedbackContent()
@@ -45,7 +46,7 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements FeedbackV
         // Input that is empty or whitespace-only is rejected. Only the trimmed text is sent.
         if (mEditText.getText().toString().trim().isEmpty())
         {
-            ToastUtils.showToast(this, "请输入您的宝贵意见", true);
+            ToastUtils.show(this, "请输入您的宝贵意见", true);
         }
         else
         {
@@ -74,10 +75,10 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements FeedbackV
     protected void initListener()
     {
         // Show the current length of the feedback text
-        e.b(mEditText).b(new SimpleSubscriber<CharSequence>()
+        RxTextView.textChanges(mEditText).subscribe(new SimpleSubscriber<CharSequence>()
         {
             @Override
-            public void onNext(CharSequence charSequence)
+            public void onSuccess(CharSequence charSequence)
             {
                 // Counts untrimmed UTF-16 chars, so spaces and newlines are included. "a b " shows
                 // 4.
@@ -85,23 +86,23 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements FeedbackV
             }
 
             @Override
-            public void onFinish(boolean flag)
+            public void setLoading(boolean flag)
             {
             }
         });
 
         // Submit clicks, at most one per second
-        com.a.a.b.a.a(mSubmit).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>()
+        RxView.clicks(mSubmit).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>()
         {
             @Override
-            public void onNext(Void aVoid)
+            public void onSuccess(Void aVoid)
             {
                 // With clicks limited to one per second, a quick double tap submits once.
                 submitFeedbackContent();
             }
 
             @Override
-            public void onFinish(boolean flag)
+            public void setLoading(boolean flag)
             {
             }
         });
@@ -117,7 +118,7 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements FeedbackV
     public void onFeedbackSuccess()
     {
         mLoadingView.setVisibility(View.GONE);
-        ToastUtils.showToast(this, "反馈成功", true);
+        ToastUtils.show(this, "反馈成功", true);
         // Hides loading and shows the toast before finishing. finish also releases the presenter.
         this.finish();
     }

@@ -8,9 +8,11 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.R;
 import com.lordevel.app.utils.PhoneUtils;
-import com.lordevel.app.utils.StringUtils;
+import com.lordevel.app.util.StringUtils;
 import com.lordevel.app.utils.ToastUtils;
 import com.lordevel.app.utils.ViewUtils;
 import com.lordevel.app.view.ForgetPswView;
@@ -54,7 +56,7 @@ public class ForgetPswAct extends BaseAct<VerifyCodePresenter> implements Forget
 
     @Override protected void initListener() {
         // 输入文字变化监听
-        com.a.a.c.e.b(mPhoneEd).b(new SimpleSubscriber<CharSequence>() {
+        RxTextView.textChanges(mPhoneEd).subscribe(new SimpleSubscriber<CharSequence>() {
             @Override public void onSuccess(CharSequence event) {
                 // The check trims the text, so whitespace-only input hides the clear icon and
                 // disables the button, the same as getPhoneInput.
@@ -67,23 +69,23 @@ public class ForgetPswAct extends BaseAct<VerifyCodePresenter> implements Forget
                 }
             }
 
-            @Override public void onFailure(boolean networkError) {
+            @Override public void setLoading(boolean networkError) {
             }
         });
 
         // 清空
-        com.a.a.b.a.a(mClose).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mClose).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override public void onSuccess(Void v) {
                 mPhoneEd.setText("");
                 ViewUtils.setButtonEnabled(mNext, false);
             }
 
-            @Override public void onFailure(boolean networkError) {
+            @Override public void setLoading(boolean networkError) {
             }
         });
 
         // 发送验证码
-        com.a.a.b.a.a(mNext).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mNext).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override public void onSuccess(Void v) {
                 // The format is checked on tap, not while typing. A non-empty but invalid number
                 // still enables the button and only produces a toast.
@@ -92,11 +94,11 @@ public class ForgetPswAct extends BaseAct<VerifyCodePresenter> implements Forget
                 } else {
                     // The loading view stays visible until the presenter calls hideLoading.
                     mLoadingView.setVisibility(View.VISIBLE);
-                    mPresenter.sendVerifyCode(getPhoneInput());
+                    presenter.sendVerifyCode(getPhoneInput());
                 }
             }
 
-            @Override public void onFailure(boolean networkError) {
+            @Override public void setLoading(boolean networkError) {
             }
         });
 
@@ -110,7 +112,7 @@ public class ForgetPswAct extends BaseAct<VerifyCodePresenter> implements Forget
     }
 
     @Override protected void initPresenter() {
-        mPresenter = new VerifyCodePresenter(this, this);
+        presenter = new VerifyCodePresenter(this, this);
     }
 
     /**

@@ -15,13 +15,14 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.R;
-import com.lordevel.app.utils.DensityUtils;
-import com.lordevel.app.utils.IndicatorUtil;
+import com.lordevel.app.util.DensityUtils;
+import com.lordevel.app.util.IndicatorUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * First-run guide with three pages, a dot indicator and a button that leads to MainAct.
@@ -54,7 +55,7 @@ public class GuideAct extends BaseAct<Object> {
 
         // 8dp spacing between indicator dots, converted to pixels for the current density.
         mDotSpacing = DensityUtils.dp2px(this, 8.0F);
-        IndicatorUtil.initIndicator(this, mRg, mDotSpacing, mGuideImages.length);
+        IndicatorUtil.addIndicators(this, mRg, mDotSpacing, mGuideImages.length);
     }
 
     @Override protected void initListener() {
@@ -76,8 +77,8 @@ public class GuideAct extends BaseAct<Object> {
         });
 
         // The subscription is tied to the activity lifecycle through bindToLifecycle.
-        com.a.a.b.a.a(mNow).b(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new b<Void>() {
-            @Override public void a(Void aVoid) {
+        RxView.clicks(mNow).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
+            @Override public void call(Void aVoid) {
                 goToMain();
             }
         });

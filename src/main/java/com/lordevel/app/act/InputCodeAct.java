@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.R;
 import com.lordevel.app.manager.UserManager;
 import com.lordevel.app.utils.ToastUtils;
@@ -51,20 +52,20 @@ public class InputCodeAct extends BaseAct<LoginPresenter>
 
     @Override protected void initListener() {
         mVerificationCodeView.setInputCompleteListener(this);
-        com.a.a.b.a.a(mCodeBtn).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mCodeBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override public void onSuccess(Void v) {
                 mLoadingView.setVisibility(View.VISIBLE);
                 // A resend uses the phone number from the extras, not any user input.
-                mPresenter.sendVerifyCode(mExtras.getString("phone"));
+                presenter.sendVerifyCode(mExtras.getString("phone"));
             }
 
-            @Override public void onFailure(boolean networkError) {
+            @Override public void setLoading(boolean networkError) {
             }
         });
     }
 
     @Override protected void initPresenter() {
-        mPresenter = new LoginPresenter(this, this);
+        presenter = new LoginPresenter(this, this);
     }
 
     @Override public void onCodeSent() {
@@ -99,7 +100,7 @@ public class InputCodeAct extends BaseAct<LoginPresenter>
             return;
         }
         mLoadingView.setVisibility(View.VISIBLE);
-        mPresenter.login(mExtras.getString("phone"), mVerificationCodeView.getInputContent());
+        presenter.login(mExtras.getString("phone"), mVerificationCodeView.getInputContent());
     }
 
     @Override public void onUserReceived(User user) {

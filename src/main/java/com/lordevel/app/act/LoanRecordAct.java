@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lordevel.R;
 import com.lordevel.app.adapter.BaseAdapter;
@@ -45,17 +46,17 @@ public class LoanRecordAct extends BaseAct<EncryptedProductPresenter> implements
         initTitle(R.string.loan_record_title);
         mProducts = new ArrayList<>();
         mAdapter = new LoanRecordAdapter(this, mProducts);
-        RecyclerViewUtils.setup(mRecyclerView, new LinearLayoutManager(this));
+        RecyclerViewUtils.setLayoutManager(mRecyclerView, new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
         // The first load starts here, after the adapter is attached.
-        mPresenter.loadEncryptedProducts();
+        presenter.loadEncryptedProducts();
     }
 
     @Override protected void initListener() {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override public void a() {
                 // This hook reloads the whole list. The second hook is empty.
-                mPresenter.loadEncryptedProducts();
+                presenter.loadEncryptedProducts();
             }
 
             @Override public void b() {
@@ -63,7 +64,7 @@ public class LoanRecordAct extends BaseAct<EncryptedProductPresenter> implements
             }
         });
 
-        com.a.a.b.a.a(mGoApply).b(1L, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mGoApply).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override public void onSuccess(Void v) {
                 // Set before finishing so MainAct can act on it when it comes back to the
                 // foreground.
@@ -71,7 +72,7 @@ public class LoanRecordAct extends BaseAct<EncryptedProductPresenter> implements
                 finish();
             }
 
-            @Override public void onFailure(boolean networkError) {
+            @Override public void setLoading(boolean networkError) {
             }
         });
 
@@ -88,7 +89,7 @@ public class LoanRecordAct extends BaseAct<EncryptedProductPresenter> implements
     }
 
     @Override protected void initPresenter() {
-        mPresenter = new EncryptedProductPresenter(this, this);
+        presenter = new EncryptedProductPresenter(this, this);
     }
 
     @Override public void finish() {

@@ -15,14 +15,16 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.c.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxCompoundButton;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.R;
 import com.lordevel.app.manager.UserManager;
 import com.lordevel.app.presenter.RegisterPresenter;
 import com.lordevel.app.rx.SimpleSubscriber;
 import com.lordevel.app.utils.ViewUtils;
 import com.lordevel.app.utils.PhoneUtils;
-import com.lordevel.app.utils.StringUtils;
+import com.lordevel.app.util.StringUtils;
 import com.lordevel.app.utils.ToastUtils;
 import com.lordevel.app.view.LoginView;
 import com.lordevel.app.widget.LoadingView;
@@ -106,7 +108,7 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
   }
 
   @Override protected void initView() {
-    setTitleText(R.string.login);
+    initTitle(R.string.login);
     // Prefill with the stored user's mobile. nullToEmpty keeps the caret index valid when none is
     // stored, and the caret goes to the end.
     String phone = StringUtils.nullToEmpty(UserManager.getInstance().getUser().mobile);
@@ -116,9 +118,9 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
   }
 
   @Override protected void initListener() {
-    com.a.a.b.a.a(mLoginPswBtn)
-        .b(1, TimeUnit.SECONDS)
-        .b(new SimpleSubscriber<Void>() {
+    RxView.clicks(mLoginPswBtn)
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe(new SimpleSubscriber<Void>() {
           @Override public void onSuccess(Void _void) {
             // Reveal password input and hide this switch; the button label changes to "登录".
             isPasswordMode = true;
@@ -134,9 +136,9 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
           }
         });
 
-    com.a.a.b.a.a(mLoginSmsBtn)
-        .b(1, TimeUnit.SECONDS)
-        .b(new SimpleSubscriber<Void>() {
+    RxView.clicks(mLoginSmsBtn)
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe(new SimpleSubscriber<Void>() {
           @Override public void onSuccess(Void _void) {
             // Back to SMS mode. Any typed password stays in the field but is ignored, since login
             // reads it only in password mode.
@@ -153,9 +155,9 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
           }
         });
 
-    com.a.a.b.a.a(mForgetPsdBnt)
-        .b(1, TimeUnit.SECONDS)
-        .b(new SimpleSubscriber<Void>() {
+    RxView.clicks(mForgetPsdBnt)
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe(new SimpleSubscriber<Void>() {
           @Override public void onSuccess(Void _void) {
             Bundle bundle = new Bundle();
             // Current phone, possibly empty, for ForgetPswAct.
@@ -168,9 +170,9 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
           }
         });
 
-    com.a.a.b.a.a(mPhoneClose)
-        .b(1, TimeUnit.SECONDS)
-        .b(new SimpleSubscriber<Void>() {
+    RxView.clicks(mPhoneClose)
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe(new SimpleSubscriber<Void>() {
           @Override public void onSuccess(Void _void) {
             mPhoneEd.setText("");
             // An empty phone can't satisfy either mode, so disable without checking the mode.
@@ -182,9 +184,9 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
           }
         });
 
-    com.a.a.b.a.a(mPswClose)
-        .b(1, TimeUnit.SECONDS)
-        .b(new SimpleSubscriber<Void>() {
+    RxView.clicks(mPswClose)
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe(new SimpleSubscriber<Void>() {
           @Override public void onSuccess(Void _void) {
             mPswEd.setText("");
             ViewUtils.setButtonEnabled(mLoginBnt, false);
@@ -195,7 +197,7 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
           }
         });
 
-    c.a(mPswCb).b(new SimpleSubscriber<Boolean>() {
+    RxCompoundButton.checkedChanges(mPswCb).subscribe(new SimpleSubscriber<Boolean>() {
       @Override public void onSuccess(Boolean pwdVisible) {
         if (pwdVisible) {
           mPswEd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -212,7 +214,7 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
     });
 
     /** 根据手机号输入切换清除按钮和登录按钮状态 */
-    com.a.a.c.e.b(mPhoneEd).b(new SimpleSubscriber<CharSequence>() {
+    RxTextView.textChanges(mPhoneEd).subscribe(new SimpleSubscriber<CharSequence>() {
       @Override public void onSuccess(CharSequence s) {
         if (!s.toString().trim().isEmpty()) {
           mPhoneClose.setVisibility(View.VISIBLE);
@@ -233,7 +235,7 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
       }
     });
 
-    com.a.a.c.e.b(mPswEd).b(new SimpleSubscriber<CharSequence>() {
+    RxTextView.textChanges(mPswEd).subscribe(new SimpleSubscriber<CharSequence>() {
       @Override public void onSuccess(CharSequence s) {
         if (!s.toString().trim().isEmpty()) {
           mPswClose.setVisibility(View.VISIBLE);
@@ -249,9 +251,9 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
       }
     });
 
-    com.a.a.b.a.a(mLoginBnt)
-        .b(1, TimeUnit.SECONDS)
-        .b(new SimpleSubscriber<Void>() {
+    RxView.clicks(mLoginBnt)
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe(new SimpleSubscriber<Void>() {
           @Override public void onSuccess(Void _void) {
             // Phone format is checked only here, so the button can be enabled for a malformed
             // number.

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import butterknife.Bind;
 
-import com.a.a.c.d;
+import com.jakewharton.rxbinding.widget.RxRadioGroup;
 import com.lordevel.R;
 import com.lordevel.app.presenter.VersionUpdatePresenter;
 import com.lordevel.app.rx.SimpleSubscriber;
@@ -19,8 +19,8 @@ import com.lordevel.app.fragment.HomeFragment;
 import com.lordevel.app.fragment.MyFragment;
 import com.lordevel.app.fragment.SearchFragment;
 import com.lordevel.app.utils.RootViewHelper;
-import com.lordevel.app.utils.AppUtil;
-import com.lordevel.app.utils.StringUtils;
+import com.lordevel.app.util.AppUtil;
+import com.lordevel.app.util.StringUtils;
 import com.lordevel.app.utils.ToastUtils;
 import com.lordevel.app.utils.UpdateChecker;
 import com.lordevel.app.view.MainView;
@@ -99,7 +99,7 @@ public class MainAct extends BaseAct<VersionUpdatePresenter> implements MainView
   }
 
   @Override protected void initListener() {
-    d.a(mRg).b(new SimpleSubscriber<Integer>() {
+    RxRadioGroup.checkedChanges(mRg).subscribe(new SimpleSubscriber<Integer>() {
       @Override public void onSuccess(Integer integer) {
         onTabChecked(integer);
       }
@@ -146,7 +146,7 @@ public class MainAct extends BaseAct<VersionUpdatePresenter> implements MainView
   private void onTabChecked(Integer id) {
     // The search fragment is told of every tab change, including selecting search itself.
     if (searchFragment != null) {
-      ((SearchFragment) searchFragment).onTabChanged();
+      ((SearchFragment) searchFragment).resetFilter();
     }
 
     switch (id) {
@@ -222,7 +222,7 @@ public class MainAct extends BaseAct<VersionUpdatePresenter> implements MainView
     // Prompt only when a non-empty latest version differs from the installed name; any difference
     // counts.
     if (!StringUtils.nullToEmpty(version.latest_version).isEmpty()
-        && !TextUtils.equals(version.latest_version, AppUtil.getVersionName())) {
+        && !TextUtils.equals(version.latest_version, AppUtil.getAppVersion())) {
       updateChecker.showUpdate(version);
     }
   }

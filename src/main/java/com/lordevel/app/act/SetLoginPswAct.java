@@ -11,13 +11,15 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.c.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxCompoundButton;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.R;
 import com.lordevel.app.manager.UserManager;
 import com.lordevel.app.presenter.LoginPresenter2;
 import com.lordevel.app.rx.SimpleSubscriber;
-import com.lordevel.app.util.ViewUtils;
-import com.lordevel.app.util.ToastUtils;
+import com.lordevel.app.utils.ViewUtils;
+import com.lordevel.app.utils.ToastUtils;
 import com.lordevel.app.view.LoginView2;
 import com.lordevel.app.widget.LoadingView;
 
@@ -49,37 +51,37 @@ public class SetLoginPswAct extends BaseAct<LoginPresenter2> implements LoginVie
 
     @Override
     protected void initView() {
-        setTitle(R.string.set_login_psw_title);
+        initTitle(R.string.set_login_psw_title);
 
         // Requires UserManager to already hold a user, because getUser().mobile is read with no
         // null check.
-        mHint.setText(ViewUtils.buildHintText(this, "当前登录账户", UserManager.getInstance().getUser().mobile, "", R.style.text_black_style));
+        mHint.setText(ViewUtils.buildStyledText(this, "当前登录账户", UserManager.getInstance().getUser().mobile, "", R.style.text_black_style));
     }
 
     @Override
     protected void initListener() {
-        com.a.a.c.e.b(mPswEd)
-                .b(new SimpleSubscriber<CharSequence>() {
+        RxTextView.textChanges(mPswEd)
+                .subscribe(new SimpleSubscriber<CharSequence>() {
                     @Override
                     public void onSuccess(CharSequence charSequence) {
                         // The close icon and the submit button follow the trimmed text. Input of
                         // only spaces keeps the button disabled and the icon hidden.
                         if (!charSequence.toString().trim().isEmpty()) {
                             mPswClose.setVisibility(View.VISIBLE);
-                            ViewUtils.setEnabled(mBtn, true);
+                            ViewUtils.setButtonEnabled(mBtn, true);
                         } else {
                             mPswClose.setVisibility(View.GONE);
-                            ViewUtils.setEnabled(mBtn, false);
+                            ViewUtils.setButtonEnabled(mBtn, false);
                         }
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
+                    public void setLoading(boolean success) {
                     }
                 });
 
-        c.a(mCheckBox)
-                .b(new SimpleSubscriber<Boolean>() {
+        RxCompoundButton.checkedChanges(mCheckBox)
+                .subscribe(new SimpleSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isCheck) {
                         if (isCheck)
@@ -93,49 +95,49 @@ public class SetLoginPswAct extends BaseAct<LoginPresenter2> implements LoginVie
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
+                    public void setLoading(boolean success) {
                     }
                 });
 
-        com.a.a.b.a.a(mPswClose)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mPswClose)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
 
                     @Override
                     public void onSuccess(Void aVoid) {
                         mPswEd.setText("");
-                        ViewUtils.setEnabled(mBtn, false);
+                        ViewUtils.setButtonEnabled(mBtn, false);
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
+                    public void setLoading(boolean success) {
                     }
                 });
 
-        com.a.a.b.a.a(mBtn)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mBtn)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         // The 6-character minimum applies after trimming. For example, "  abc12 "
                         // counts as 5, so a toast is shown and the presenter is never called.
                         if (getPassword().length() < 6) {
-                            ToastUtils.showToast(SetLoginPswAct.this, "啊哦~密码格式不正确");
+                            ToastUtils.show(SetLoginPswAct.this, "啊哦~密码格式不正确");
                             return;
                         }
 
                         // The loading view stays visible until the presenter calls hideLoading.
                         mLoadingView.setVisibility(View.VISIBLE);
-                        presenter.loginWithPassword(getPassword());
+                        presenter.submitPassword(getPassword());
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
+                    public void setLoading(boolean success) {
                     }
                 });
 
         // The button starts disabled until the text listener sees non-blank input.
-        ViewUtils.setEnabled(mBtn, false);
+        ViewUtils.setButtonEnabled(mBtn, false);
     }
 
     @Override
@@ -165,7 +167,7 @@ public class SetLoginPswAct extends BaseAct<LoginPresenter2> implements LoginVie
 
     @Override
     public void navigateToMain() {
-        startActivity(MainAct.class);
+        startAct(MainAct.class);
         finish();
     }
 }

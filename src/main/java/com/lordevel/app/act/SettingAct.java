@@ -8,11 +8,12 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.R;
 import com.lordevel.app.manager.UserManager;
 import com.lordevel.app.presenter.AccountPresenter;
 import com.lordevel.app.rx.SimpleSubscriber;
-import com.lordevel.app.util.PhoneUtils;
+import com.lordevel.app.util.AppUtil;
 import com.lordevel.app.view.AccountView;
 import com.lordevel.app.widget.LoadingView;
 
@@ -44,63 +45,63 @@ public class SettingAct extends BaseAct<AccountPresenter> implements AccountView
 
     @Override
     protected void initView() {
-        setTitle(R.string.setting_title);
+        initTitle(R.string.setting_title);
 
         // The version is shown with a "v" prefix, so "1.2.0" appears as "v1.2.0".
-        mVersion.setText("v" + PhoneUtils.getAppVersion(this));
+        mVersion.setText("v" + AppUtil.getAppVersion());
     }
 
     @Override
     protected void initListener() {
-        com.a.a.b.a.a(mLogout)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mLogout)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         // onLogoutSuccess later clears the stored user and closes this screen.
                         // hideLoading is the only thing that hides the loading view again.
-                        presenter.logout();
+                        presenter.postSession();
                         mLoadingView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
+                    public void setLoading(boolean success) {
                     }
                 });
 
 
-        com.a.a.b.a.a(mFeedback)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mFeedback)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        startActivity(FeedbackAct.class);
+                        startAct(FeedbackAct.class);
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
+                    public void setLoading(boolean success) {
                     }
                 });
 
-        com.a.a.b.a.a(mSettingPsw)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mSettingPsw)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         // Password setup starts by sending an auth code to the current user's
                         // mobile. InputCodeAct opens only when the presenter calls gotoInputCode.
                         mLoadingView.setVisibility(View.VISIBLE);
-                        presenter.sendAuthCode(UserManager.getInstance().getUser().mobile);
+                        presenter.getVerifyCode(UserManager.getInstance().getUser().mobile);
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
+                    public void setLoading(boolean success) {
                     }
                 });
 
-        com.a.a.b.a.a(mAbout)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mAbout)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         Bundle bundle = new Bundle();
@@ -108,11 +109,11 @@ public class SettingAct extends BaseAct<AccountPresenter> implements AccountView
                         // match what WebViewAct reads.
                         bundle.putString("url", "file:///android_asset/about.html");
                         bundle.putString("name", "关于我们");
-                        startActivity(WebViewAct.class, bundle);
+                        startAct(WebViewAct.class, bundle);
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
+                    public void setLoading(boolean success) {
                     }
                 });
     }
@@ -148,6 +149,6 @@ public class SettingAct extends BaseAct<AccountPresenter> implements AccountView
         bundle.putString("phone", UserManager.getInstance().getUser().mobile);
         // The "phone" and "isSetPsw" keys must match what InputCodeAct reads.
         bundle.putBoolean("isSetPsw", true);
-        startActivity(InputCodeAct.class, bundle);
+        startAct(InputCodeAct.class, bundle);
     }
 }

@@ -15,8 +15,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a;
-import com.a.a.c.f;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.lordevel.R;
 import com.lordevel.app.adapter.SwitchCityAdapter;
 import com.lordevel.app.manager.CityManager2;
@@ -33,7 +34,8 @@ import com.lordevel.app.widget.LetterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * City picker. The list shows three fixed rows (current, history, hot) followed by one row per
@@ -93,7 +95,7 @@ public class SwitchCityAct extends BaseAct<CityPresenter> implements CityView {
     private void confirmCity() {
         // Choosing the city that is already current closes the screen without setting a result.
         // Otherwise the province is loaded first, and returnSelectedCity sends the result.
-        if (TextUtils.equals(CityManager2.getInstance().getCurrent().city, selectedCity.name)) {
+        if (TextUtils.equals(CityManager2.getInstance().getCityInfo().city, selectedCity.name)) {
             finish();
         } else {
             presenter.loadProvinceOf(selectedCity);
@@ -136,7 +138,7 @@ public class SwitchCityAct extends BaseAct<CityPresenter> implements CityView {
 
     @Override
     protected void initView() {
-        setTitle(R.string.sc_city);
+        initTitle(R.string.sc_city);
 
         // This is null when the caller passes no "cityInfo" extra.
         initialCityEvent = (SwitchCityEvent) getIntent().getSerializableExtra("cityInfo");
@@ -144,7 +146,7 @@ public class SwitchCityAct extends BaseAct<CityPresenter> implements CityView {
 
         // These calls run before letters and adapter exist. The presenter must therefore deliver
         // showLetters and saveCityEvent after this method returns.
-        presenter.subscribeCitySwitch();
+        presenter.subscribeSwitchCity();
         presenter.loadLetters();
 
         stickyHeaderHeight = DensityUtils.dp2px(this, 30.0F);
@@ -194,11 +196,11 @@ public class SwitchCityAct extends BaseAct<CityPresenter> implements CityView {
             }
         });
 
-        a.a(mContainer)
-                .a(this.<Void>bindToLifecycle())
-                .b(new b<Void>() {
+        RxView.clicks(mContainer)
+                .compose(this.<Void>bindToLifecycle())
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         // Tapping the container hides it and moves focus to the search field with
                         // the keyboard shown.
                         mContainer.setVisibility(View.GONE);
@@ -206,34 +208,34 @@ public class SwitchCityAct extends BaseAct<CityPresenter> implements CityView {
                         KeyboardUtils.showKeyboard(SwitchCityAct.this);
                     }
                 });
-        com.a.a.c.e.a(mInput)
-                .a(this.<Integer>bindToLifecycle())
-                .b(new rx.b.e<Integer, Boolean>() {
+        RxTextView.editorActions(mInput)
+                .compose(this.<Integer>bindToLifecycle())
+                .filter(new Func1<Integer, Boolean>() {
                     @Override
-                    public Boolean a(Integer integer) {
+                    public Boolean call(Integer integer) {
                         // Only the search editor action passes this filter. Other actions are
                         // ignored.
                         return integer == EditorInfo.IME_ACTION_SEARCH ? true : false;
                     }
                 })
-                .d(new rx.b.e<Integer, String>() {
+                .map(new Func1<Integer, String>() {
                     @Override
-                    public String a(Integer integer) {
+                    public String call(Integer integer) {
                         return mInput.getText().toString().trim();
                     }
                 })
-                .b(new b<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
-                    public void a(String s) {
+                    public void call(String s) {
                         KeyboardUtils.hideKeyboard(SwitchCityAct.this);
                         presenter.searchLetters(s);
                     }
                 });
-        com.a.a.c.e.c(mInput)
-                .a(this.<f>bindToLifecycle())
-                .b(new b<f>() {
+        RxTextView.textChangeEvents(mInput)
+                .compose(this.<TextViewTextChangeEvent>bindToLifecycle())
+                .subscribe(new Action1<TextViewTextChangeEvent>() {
                     @Override
-                    public void a(f textChangeEvent) {
+                    public void call(TextViewTextChangeEvent textChangeEvent) {
                         // Emptying the field, or leaving only spaces, reloads the full letter
                         // list.
                         if (TextUtils.equals(mInput.getText().toString().trim(), ""))

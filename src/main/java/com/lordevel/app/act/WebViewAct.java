@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.R;
 import com.lordevel.app.presenter.SimplePresenter;
 import com.lordevel.app.rx.SimpleSubscriber;
@@ -219,10 +220,10 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
     @Override
     protected void initListener() {
 
-        com.a.a.b.a
-                .a(mBack)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView
+                .clicks(mBack)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void setLoading(boolean isRefresh) {
                         // 不需要设置loadingView
@@ -234,10 +235,10 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
                     }
                 });
 
-        com.a.a.b.a
-                .a(mClose)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView
+                .clicks(mClose)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void setLoading(boolean isRefresh) {
                         // 不需要设置loadingView
@@ -300,7 +301,7 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
 
     @Override
     protected void initPresenter() {
-        activity = new SimplePresenter(this, this);
+        presenter = new SimplePresenter(this, this);
     }
 
     @Override

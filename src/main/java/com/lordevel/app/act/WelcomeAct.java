@@ -34,7 +34,7 @@ public class WelcomeAct extends BaseAct<SourcePresenter> implements SourceView {
     @Override
     protected void initData() {
 
-        activity.submitSource(LaunchUtils.getSource(this));
+        presenter.submitSource(LaunchUtils.getSource(this));
         LaunchUtils.init(this);
         UserManager.getInstance().load();
 
@@ -47,7 +47,7 @@ public class WelcomeAct extends BaseAct<SourcePresenter> implements SourceView {
 
     @Override
     protected void initPresenter() {
-        activity = new SourcePresenter(this, this);
+        presenter = new SourcePresenter(this, this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class WelcomeAct extends BaseAct<SourcePresenter> implements SourceView {
             @Override
             public void run() {
                 if (TextUtils.equals(launchType, "0")) {
-                    openActivity(MainActivity.class);
+                    startAct(MainActivity.class);
                 } else {
                     goToMainOrGuide();
                 }

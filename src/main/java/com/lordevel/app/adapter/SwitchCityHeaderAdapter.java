@@ -26,8 +26,8 @@ public class SwitchCityHeaderAdapter extends BaseAdapter<City> {
         super(context, items, layoutId);
         // Example: a 1080 px screen where 64 dp is 192 px gives (1080 - 192) / 4 = 222 px per
         // cell. The remainder of the integer division is dropped.
-        itemWidth = (ScreenUtil.getDisplayMetrics(context).widthPixels - DensityUtils.dip2px(context, 64.0F)) / columns;
-        itemHeight = DensityUtils.dip2px(context, 35.0F);
+        itemWidth = (ScreenUtil.getDisplayMetrics(context).widthPixels - DensityUtils.dp2px(context, 64.0F)) / columns;
+        itemHeight = DensityUtils.dp2px(context, 35.0F);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SwitchCityHeaderAdapter extends BaseAdapter<City> {
         TextView textView = (TextView) holder.findView(R.id.sc_header_item);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         // New params are set on every bind, replacing whatever size the layout file gave the cell.
-        params.topMargin = DensityUtils.dip2px(context, 8.0F);
+        params.topMargin = DensityUtils.dp2px(context, 8.0F);
         textView.setLayoutParams(params);
     }
 }

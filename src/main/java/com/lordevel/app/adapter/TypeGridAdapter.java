@@ -67,7 +67,7 @@ public class TypeGridAdapter extends android.widget.BaseAdapter {
         holder.titleView.setText(types.get(position).iconName);
         String url = StringUtils.getFullUrl(types.get(position).iconUrl);
         ImageInfo info = new ImageInfo(url, holder.iconView, context);
-        ImageLoader.getInstance().loadImage(info);
+        ImageLoader.getInstance().displayImage(info);
         return itemView;
     }
 }

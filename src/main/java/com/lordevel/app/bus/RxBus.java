@@ -1,17 +1,17 @@
 package com.lordevel.app.bus;
 
-import rx.c_2;
+import rx.Observable;
 import rx.subjects.PublishSubject;
-import rx.subjects.b;
-import rx.subjects.c;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 public class RxBus {
 
     private static volatile RxBus instance;
-    private final c<Object, Object> bus;
+    private final Subject<Object, Object> bus;
 
     public RxBus() {
-        bus = new b<>(PublishSubject.h());
+        bus = new SerializedSubject<>(PublishSubject.create());
     }
 
     /**
@@ -30,12 +30,12 @@ public class RxBus {
         return instance;
     }
 
-    public <T> c_2<T> toObservable(Class<T> tClass) {
-        return bus.b(tClass);
+    public <T> Observable<T> toObservable(Class<T> tClass) {
+        return bus.ofType(tClass);
     }
 
     public void post(Object o) {
-        bus.b(o);
+        bus.onNext(o);
     }
 
 }

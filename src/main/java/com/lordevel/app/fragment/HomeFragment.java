@@ -25,6 +25,7 @@ import butterknife.Bind;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.c_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lordevel.R;
 import com.lordevel.app.act.BaseAct;
@@ -40,9 +41,9 @@ import com.lordevel.app.manager.CityManager2;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.util.DensityUtils;
 import com.lordevel.app.util.IndicatorUtil;
-import com.lordevel.app.util.RecyclerViewUtils;
+import com.lordevel.app.utils.RecyclerViewUtils;
 import com.lordevel.app.util.ScreenUtil;
-import com.lordevel.app.util.StringUtil;
+import com.lordevel.app.util.StringUtils;
 import com.lordevel.app.view.HomeView;
 import com.lordevel.app.model.HomeHeadBean;
 import com.lordevel.app.model.ProductBean;
@@ -57,6 +58,8 @@ import com.lordevel.app.widget.ViewSpeedPagerView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import rx.functions.Action1;
 
 /**
  * Home screen: banner carousel, header entries, product list, and the current city from location
@@ -196,7 +199,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      * Entries 1 to 4 are bound to indices 0 to 3.
      */
     private void bindEntryClick(LinearLayout entry, final int position) {
-        com.a.a.b.a.a(entry).b(1, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(entry).throttleFirst(1, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 openTab(position);
@@ -220,7 +223,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      */
     private void setCityText(String city) {
         if (city.length() > 3) {
-            city = StringUtil.concat(city.substring(0, 3), "...");
+            city = StringUtils.concat(city.substring(0, 3), "...");
         }
         mCity.setText(city);
     }
@@ -261,7 +264,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         products = new ArrayList<>();
         productAdapter = new SearchProductListAdapter(getActivity(), products);
         mRecyclerView.setAdapter(productAdapter);
-        RecyclerViewUtils.initRecyclerView(mRecyclerView, new LinearLayoutManager(getActivity()));
+        RecyclerViewUtils.setLayoutManager(mRecyclerView, new LinearLayoutManager(getActivity()));
 
 
         indicatorGroup = (RadioGroup) view.findViewById(R.id.home_rg);
@@ -289,7 +292,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     @Override
     protected void initListener() {
-        com.a.a.b.a.a(mMore).b(1, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mMore).throttleFirst(1, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 mainActivity.selectSearchTab();
@@ -302,7 +305,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         });
 
         // The first callback reloads header and products; the second does nothing.
-        mRecyclerView.setLoadingListener(new XRecyclerView.b() {
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 presenter.loadHomeHead();
@@ -380,9 +383,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             }
         });
 
-        com.a.a.b.a.a(mCity).a(a()).b(new rx.b.b<Void>() {
+        RxView.clicks(mCity).compose(bindToLifecycle()).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 openCityPicker();
             }
         });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.R;
 import com.lordevel.app.act.ApplyLoanListAct;
 import com.lordevel.app.act.CollectLoanListAct;
@@ -66,7 +67,7 @@ public class MyFragment extends BaseFragment {
     @Override
     protected void initListener() {
         // When logged in, this row opens SettingAct.
-        com.a.a.b.a.a(mFeedbackLayout).b(1, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mFeedbackLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void setLoading(boolean flag) {
 
@@ -86,7 +87,7 @@ public class MyFragment extends BaseFragment {
             }
         });
 
-        com.a.a.b.a.a(mGoLoginLayout).b(1, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mGoLoginLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void setLoading(boolean flag) {
 
@@ -102,7 +103,7 @@ public class MyFragment extends BaseFragment {
             }
         });
 
-        com.a.a.b.a.a(mApply).b(1, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mApply).throttleFirst(1, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void setLoading(boolean flag) {
 
@@ -120,7 +121,7 @@ public class MyFragment extends BaseFragment {
             }
         });
 
-        com.a.a.b.a.a(mCollect).b(1, TimeUnit.SECONDS).b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mCollect).throttleFirst(1, TimeUnit.SECONDS).subscribe(new SimpleSubscriber<Void>() {
             @Override
             public void setLoading(boolean flag) {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.c.d;
+import com.jakewharton.rxbinding.widget.RxRadioGroup;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lordevel.R;
 import com.lordevel.app.act.MainAct;
@@ -20,10 +20,10 @@ import com.lordevel.app.act.ProductDetailAct;
 import com.lordevel.app.adapter.BaseAdapter;
 import com.lordevel.app.adapter.ProductListAdapter;
 import com.lordevel.app.model.Product;
-import com.lordevel.app.presenter.RankPresenter;
+import com.lordevel.app.presenter.PlaceholderPresenter;
 import com.lordevel.app.rx.SimpleSubscriber;
 import com.lordevel.app.utils.RecyclerViewUtils;
-import com.lordevel.app.view.RankView;
+import com.lordevel.app.view.PlaceholderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * 排行
  */
 
-public class RankFragment extends BaseFragment<RankPresenter> implements RankView {
+public class RankFragment extends BaseFragment<PlaceholderPresenter> implements PlaceholderView {
 
     /**
      * Resolved by the view binder; null after unbind.
@@ -69,7 +69,7 @@ public class RankFragment extends BaseFragment<RankPresenter> implements RankVie
     @Override
     protected void initData() {
         // initView calls presenter.onInput, so the presenter must exist before initView runs.
-        presenter = new RankPresenter(this, this);
+        presenter = new PlaceholderPresenter(this, this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RankFragment extends BaseFragment<RankPresenter> implements RankVie
         // Mode 0 and the "利率" request below match the rank_rate branch, so the first list is the
         // same one that choosing rank_rate loads.
         productAdapter = new ProductListAdapter(getActivity(), products, 0);
-        RecyclerViewUtils.setUpRecyclerView(mRecyclerView, new LinearLayoutManager(getActivity()));
+        RecyclerViewUtils.setLayoutManager(mRecyclerView, new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(productAdapter);
 
         presenter.onInput("利率");
@@ -88,15 +88,15 @@ public class RankFragment extends BaseFragment<RankPresenter> implements RankVie
 
     @Override
     protected void initListener() {
-        d.a(mRadioGroup)
-                .b(new SimpleSubscriber<Integer>() {
+        RxRadioGroup.checkedChanges(mRadioGroup)
+                .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer id) {
                         onSortChecked(id);
                     }
 
                     @Override
-                    public void onComplete(boolean result) {
+                    public void setLoading(boolean result) {
                     }
                 });
 
@@ -106,9 +106,9 @@ public class RankFragment extends BaseFragment<RankPresenter> implements RankVie
                 Bundle bundle = new Bundle();
                 // pos indexes products, which holds only while the adapter shows this same list.
                 bundle.putString("pid", products.get(pos).pid);
-                openActivity(ProductDetailAct.class, bundle);
+                openActivityWithExtras(ProductDetailAct.class, bundle);
                 // mainAct is set only in onAttach, so this assumes the fragment is still attached.
-                mainAct.onProductOpened();
+                mainAct.playOpenAnim();
             }
         });
     }

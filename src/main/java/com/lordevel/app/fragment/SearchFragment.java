@@ -15,7 +15,8 @@ import android.widget.RadioGroup;
 
 import butterknife.Bind;
 
-import com.a.a.c.d;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxRadioGroup;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lordevel.R;
 import com.lordevel.app.act.MainAct;
@@ -29,7 +30,7 @@ import com.lordevel.app.model.ProductBean;
 import com.lordevel.app.model.TypeList;
 import com.lordevel.app.presenter.ConditionPresenter;
 import com.lordevel.app.rx.SimpleSubscriber;
-import com.lordevel.app.utils.Logger;
+import com.lordevel.app.util.Logger;
 import com.lordevel.app.utils.RecyclerViewUtils;
 import com.lordevel.app.view.ConditionView;
 import com.lordevel.app.widget.LoadingView;
@@ -168,7 +169,7 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
 
         products = new ArrayList<>();
         productAdapter = new SearchProductListAdapter(getActivity(), products);
-        RecyclerViewUtils.setUpLoadMoreRecyclerView(mRecyclerView, new LinearLayoutManager(getActivity()));
+        RecyclerViewUtils.setLayoutManager(mRecyclerView, new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(productAdapter);
 
         mGridView.setOnItemClickListener(this);
@@ -191,9 +192,9 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
             }
         });
 
-        com.a.a.b.a.a(mView)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mView)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         // Clearing the check first keeps the radio state consistent with the
@@ -203,32 +204,32 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
                     }
 
                     @Override
-                    public void onComplete(boolean result) {
+                    public void setLoading(boolean result) {
                     }
                 });
 
-        com.a.a.b.a.a(mSearchBar)
-                .b(1L, TimeUnit.SECONDS)
-                .b(new SimpleSubscriber<Void>() {
+        RxView.clicks(mSearchBar)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         openActivity(SearchAct.class);
                     }
 
                     @Override
-                    public void onComplete(boolean result) {
+                    public void setLoading(boolean result) {
                     }
                 });
 
-        d.a(mRadioGroup)
-                .b(new SimpleSubscriber<Integer>() {
+        RxRadioGroup.checkedChanges(mRadioGroup)
+                .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onSuccess(Integer id) {
                         onFilterChecked(id);
                     }
 
                     @Override
-                    public void onComplete(boolean result) {
+                    public void setLoading(boolean result) {
                     }
                 });
 
@@ -239,8 +240,8 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
                 bundle.putString("pid", products.get(pos).id);
                 bundle.putString("url", products.get(pos).url);
                 bundle.putString("applyCount", products.get(pos).applyCount);
-                openActivity(ProductDetailAct.class, bundle);
-                mainAct.onProductOpened();
+                openActivityWithExtras(ProductDetailAct.class, bundle);
+                mainAct.playOpenAnim();
             }
         });
     }

@@ -14,7 +14,9 @@ import com.lordevel.app.rx.SimpleSubscriber;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Presenter for account requests: posting the current session and asking for a verification code.
@@ -29,31 +31,31 @@ public class AccountPresenter extends BasePresenter<AccountView, RxAppCompatActi
      * without a null check.
      */
     public void postSession(){
-        ApiRequest.create()
-                .a(new rx.b.b<Map<String, Object>>() {
+        ApiRequest.createRequest()
+                .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> map) {
+                    public void call(Map<String, Object> map) {
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
-                    public c_2<HttpResult> a(Map<String, Object> params) {
+                    public Observable<HttpResult> call(Map<String, Object> params) {
                         params.put("sessionId", UserManager.getInstance().getUser().sessionId);
                         return ApiClient.create(ApiService.class)
-                                .postSession(params);
+                                .logout(params);
                     }
                 })
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulerUtil.applySchedulers())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulerUtil.<HttpResult>getScheduler())
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult data) {
-                      view.onSessionSuccess();
+                      view.onLogoutSuccess();
                     }
 
                     @Override
-                    public void onFinish(boolean complete) {
-                        view.onRequestFinished();
+                    public void setLoading(boolean loading) {
+                        view.hideLoading();
                     }
                 });
     }
@@ -63,35 +65,35 @@ public class AccountPresenter extends BasePresenter<AccountView, RxAppCompatActi
      * format check.
      */
     public void getVerifyCode(final String mobile) {
-        ApiRequest.create()
-                .a(new rx.b.b<Map<String, Object>>() {
+        ApiRequest.createRequest()
+                .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> map) {
+                    public void call(Map<String, Object> map) {
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult<Code>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<Code>>>() {
                     @Override
-                    public c_2<HttpResult<Code>> a(Map<String, Object> params) {
+                    public Observable<HttpResult<Code>> call(Map<String, Object> params) {
                         params.put("mobile", mobile);
                         return ApiClient.create(ApiService.class)
-                                .getVerifyCode(params);
+                                .sendVerifyCode(params);
                     }
                 })
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulerUtil.applySchedulers())
-                .b(new SimpleSubscriber<HttpResult<Code>>() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulerUtil.<HttpResult<Code>>getScheduler())
+                .subscribe(new SimpleSubscriber<HttpResult<Code>>() {
                     @Override
                     public void onSuccess(HttpResult<Code> data) {
                       // The Code payload in data is not passed on; the view is only told that a
                       // code was sent.
-                      view.onCodeSent();
+                      view.gotoInputCode();
                     }
 
                     @Override
-                    public void onFinish(boolean complete) {
-                        // Both requests call onRequestFinished, so the view cannot tell which one
+                    public void setLoading(boolean loading) {
+                        // Both requests call hideLoading, so the view cannot tell which one
                         // ended.
-                        view.onRequestFinished();
+                        view.hideLoading();
                     }
                 });
     }

@@ -16,6 +16,8 @@ import com.lordevel.app.rx.SimpleSubscriber;
 
 import java.util.List;
 
+import rx.functions.Func1;
+
 /**
  * Presenter for the city picker. It reads city data from CityManager and listens for city switches
  * posted on RxBus.
@@ -29,14 +31,14 @@ public class CityPresenter extends BasePresenter<CityView, RxAppCompatActivity> 
      * Forwards every SwitchCityEvent posted on RxBus to the view.
      */
     public void subscribeSwitchCity() {
-        RxBus.getInstance().toObservable(SwitchCityEvent.class).a(activity.a()).a(SchedulerUtil.applySchedulers()).b(new SimpleSubscriber<SwitchCityEvent>() {
+        RxBus.getInstance().toObservable(SwitchCityEvent.class).compose(activity.bindToLifecycle()).compose(SchedulerUtil.<SwitchCityEvent>getScheduler()).subscribe(new SimpleSubscriber<SwitchCityEvent>() {
             @Override
             public void onSuccess(SwitchCityEvent data) {
-                view.onSwitchCity(data);
+                view.saveCityEvent(data);
             }
 
             @Override
-            public void onFinish(boolean complete) {
+            public void setLoading(boolean loading) {
 
             }
         });
@@ -46,19 +48,19 @@ public class CityPresenter extends BasePresenter<CityView, RxAppCompatActivity> 
      * Shows the name of the province that contains the given city, or "" if no province lists it.
      */
     public void loadProvinceOf(final City city) {
-        CityManager.getInstance().getProvinces().d(new rx.b.e<List<Province>, String>() {
+        CityManager.getInstance().getProvinces().map(new Func1<List<Province>, String>() {
             @Override
-            public String a(List<Province> provinces) {
+            public String call(List<Province> provinces) {
                 return findProvinceName(city, provinces);
             }
-        }).a(activity.bindUntilEvent(ActivityEvent.DESTROY)).a(SchedulerUtil.applySchedulers()).b(new SimpleSubscriber<String>() {
+        }).compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).compose(SchedulerUtil.<String>getScheduler()).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onSuccess(String data) {
-                view.showProvince(data);
+                view.returnSelectedCity(data);
             }
 
             @Override
-            public void onFinish(boolean complete) {
+            public void setLoading(boolean loading) {
 
             }
         });
@@ -85,28 +87,28 @@ public class CityPresenter extends BasePresenter<CityView, RxAppCompatActivity> 
      * the one on screen.
      */
     public void searchLetters(String key) {
-        CityManager.getInstance().search(key).a(activity.bindUntilEvent(ActivityEvent.DESTROY)).a(SchedulerUtil.applySchedulers()).b(new SimpleSubscriber<List<Letter>>() {
+        CityManager.getInstance().search(key).compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).compose(SchedulerUtil.<List<Letter>>getScheduler()).subscribe(new SimpleSubscriber<List<Letter>>() {
             @Override
             public void onSuccess(List<Letter> data) {
                 view.showLetters(data);
             }
 
             @Override
-            public void onFinish(boolean complete) {
+            public void setLoading(boolean loading) {
 
             }
         });
     }
 
     public void loadLetters() {
-        CityManager.getInstance().getLetters().a(activity.bindUntilEvent(ActivityEvent.DESTROY)).a(SchedulerUtil.applySchedulers()).b(new SimpleSubscriber<List<Letter>>() {
+        CityManager.getInstance().getLetters().compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).compose(SchedulerUtil.<List<Letter>>getScheduler()).subscribe(new SimpleSubscriber<List<Letter>>() {
             @Override
             public void onSuccess(List<Letter> data) {
                 view.showLetters(data);
             }
 
             @Override
-            public void onFinish(boolean complete) {
+            public void setLoading(boolean loading) {
 
             }
         });

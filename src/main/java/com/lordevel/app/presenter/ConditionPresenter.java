@@ -15,7 +15,9 @@ import com.lordevel.app.rx.SimpleSubscriber;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Presenter for the condition screen, hosted by a fragment, so its requests are tied to the
@@ -31,30 +33,30 @@ public class ConditionPresenter extends BasePresenter<ConditionView, RxFragment>
      * through unchanged.
      */
     public void loadCondition() {
-        ApiRequest.create()
-                .d(new rx.b.e<Map<String, Object>, Map<String, Object>>() {
+        ApiRequest.createRequest()
+                .map(new Func1<Map<String, Object>, Map<String, Object>>() {
                     @Override
-                    public Map<String, Object> a(Map<String, Object> params) {
+                    public Map<String, Object> call(Map<String, Object> params) {
                         return params;
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult<Condition>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<Condition>>>() {
                     @Override
-                    public c_2<HttpResult<Condition>> a(Map<String, Object> params) {
-                        return ApiClient.create(ApiService.class).getCondition();
+                    public Observable<HttpResult<Condition>> call(Map<String, Object> params) {
+                        return ApiClient.create(ApiService.class).getConditionList();
                     }
                 })
-                .a(activity.bindUntilEvent(FragmentEvent.DESTROY))
-                .a(SchedulerUtil.applySchedulers())
-                .b(new SimpleSubscriber<HttpResult<Condition>>() {
+                .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(SchedulerUtil.<HttpResult<Condition>>getScheduler())
+                .subscribe(new SimpleSubscriber<HttpResult<Condition>>() {
                     @Override
                     public void onSuccess(HttpResult<Condition> data) {
-                        view.showCondition(data.data);
+                        view.onConditionLoaded(data.data);
                     }
 
                     @Override
-                    public void onFinish(boolean complete) {
-                        view.onLoadFinished();
+                    public void setLoading(boolean loading) {
+                        view.hideLoading();
                     }
                 });
     }
@@ -65,15 +67,15 @@ public class ConditionPresenter extends BasePresenter<ConditionView, RxFragment>
      * page=2}.
      */
     public void loadProducts(final String minAmount, final String maxAmount, final String orderList, final String loanTag, final int page) {
-        ApiRequest.create()
-                .a(new rx.b.b<Map<String, Object>>() {
+        ApiRequest.createRequest()
+                .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> map) {
+                    public void call(Map<String, Object> map) {
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult<List<ProductBean>>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<List<ProductBean>>>>() {
                     @Override
-                    public c_2<HttpResult<List<ProductBean>>> a(Map<String, Object> params) {
+                    public Observable<HttpResult<List<ProductBean>>> call(Map<String, Object> params) {
                         if (minAmount != null) {
                             params.put("minAmount", minAmount);
                         }
@@ -88,22 +90,22 @@ public class ConditionPresenter extends BasePresenter<ConditionView, RxFragment>
                         }
                         // page is a primitive int, so it is always present, with no null case.
                         params.put("page", page);
-                        return ApiClient.create(ApiService.class).getProducts(params);
+                        return ApiClient.create(ApiService.class).getLoanList(params);
                     }
                 })
-                .a(activity.bindUntilEvent(FragmentEvent.DESTROY))
-                .a(SchedulerUtil.applySchedulers())
-                .b(new SimpleSubscriber<HttpResult<List<ProductBean>>>() {
+                .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(SchedulerUtil.<HttpResult<List<ProductBean>>>getScheduler())
+                .subscribe(new SimpleSubscriber<HttpResult<List<ProductBean>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<ProductBean>> data) {
                         view.showProducts(data.data);
                     }
 
                     @Override
-                    public void onFinish(boolean complete) {
-                        // Shares onLoadFinished with loadCondition, so the view cannot tell which
+                    public void setLoading(boolean loading) {
+                        // Shares hideLoading with loadCondition, so the view cannot tell which
                         // of the two requests ended.
-                        view.onLoadFinished();
+                        view.hideLoading();
                     }
                 });
     }

@@ -78,7 +78,7 @@ public class EncryptedProductPresenter extends BasePresenter<EncryptedProductVie
 
                     @Override
                     public void setLoading(boolean loading) {
-                        view.onLoadFailed();
+                        view.refreshEmptyState();
                     }
                 });
     }

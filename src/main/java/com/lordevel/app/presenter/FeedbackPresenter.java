@@ -53,12 +53,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView, RxAppCompatAc
                 .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult data) {
-                        view.onSubmitSuccess();
+                        view.onFeedbackSuccess();
                     }
 
                     @Override
                     public void setLoading(boolean loading) {
-                        view.onSubmitError();
+                        view.hideLoading();
                     }
                 });
     }

@@ -62,7 +62,7 @@ public class HomePresenter extends BasePresenter<HomeView, RxFragment> {
                 .subscribe(new SimpleSubscriber<HttpResult<HomeHeadBean>>() {
                     @Override
                     public void onSuccess(HttpResult<HomeHeadBean> result) {
-                        view.showHomeHead(result.data);
+                        view.showBanners(result.data);
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class HomePresenter extends BasePresenter<HomeView, RxFragment> {
                     .subscribe(new SimpleSubscriber<Long>() {
                         @Override
                         public void onSuccess(Long l) {
-                            view.onCountdownFinished();
+                            view.nextBanner();
                         }
 
                         @Override
@@ -138,7 +138,7 @@ public class HomePresenter extends BasePresenter<HomeView, RxFragment> {
 
                     @Override
                     public void setLoading(boolean loading) {
-                        view.onLoadFailed();
+                        view.onRefreshDone();
                     }
                 });
     }

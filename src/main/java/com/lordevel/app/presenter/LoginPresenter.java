@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter<InputCodeView, RxAppCompatActi
 
                     @Override
                     public void setLoading(boolean loading) {
-                        view.onCodeError();
+                        view.hideLoading();
                     }
                 });
     }
@@ -85,14 +85,14 @@ public class LoginPresenter extends BasePresenter<InputCodeView, RxAppCompatActi
                 .subscribe(new SimpleSubscriber<HttpResult<User>>() {
                     @Override
                     public void onSuccess(HttpResult<User> data) {
-                        view.onLoginSuccess(data.data);
+                        view.onUserReceived(data.data);
                     }
 
-                    // Loading changes are passed on to the view, so it can show progress while the
-                    // request runs.
+                    // SimpleSubscriber passes true after a failure and false after completion; the
+                    // view hides its loading state either way and shows the code hint on true.
                     @Override
                     public void setLoading(boolean loading) {
-                        view.setLoading(loading);
+                        view.onCodeRequestFailed(loading);
                     }
                 });
 

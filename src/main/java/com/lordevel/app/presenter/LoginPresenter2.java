@@ -13,7 +13,9 @@ import com.lordevel.app.rx.SimpleSubscriber;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Presenter that submits a password for the session of the current user.
@@ -28,34 +30,34 @@ public class LoginPresenter2 extends BasePresenter<LoginView2, RxAppCompatActivi
      * no null check.
      */
     public void submitPassword(final String password) {
-        ApiRequest.create()
-                .a(new rx.b.b<Map<String, Object>>() {
+        ApiRequest.createRequest()
+                .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> map) {
+                    public void call(Map<String, Object> map) {
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
-                    public c_2<HttpResult> a(Map<String, Object> params) {
+                    public Observable<HttpResult> call(Map<String, Object> params) {
                         params.put("sessionId", UserManager.getInstance().getUser().sessionId);
                         // The password is sent as given, with no check for null or empty.
                         params.put("password", password);
-                        return ApiClient.create(ApiService.class).submitPassword(params);
+                        return ApiClient.create(ApiService.class).setPassword(params);
                     }
                 })
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulerUtil.applySchedulers())
-                .b(new SimpleSubscriber<HttpResult>() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulerUtil.<HttpResult>getScheduler())
+                .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult data) {
-                        view.onSubmitSuccess();
+                        view.navigateToMain();
                     }
 
                     @Override
-                    public void onFinish(boolean complete) {
-                        // Runs whatever the complete flag is, so the view can re-enable input
+                    public void setLoading(boolean loading) {
+                        // Runs whatever the loading flag is, so the view can re-enable input
                         // after a failed submit.
-                        view.onSubmitFinished();
+                        view.hideLoading();
                     }
                 });
     }

@@ -15,7 +15,9 @@ import com.lordevel.app.rx.SimpleSubscriber;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Presenter for the hot list and keyword search, bound to the activity's lifecycle.
@@ -30,29 +32,29 @@ public class ProductSearchPresenter extends BasePresenter<HotView, RxAppCompatAc
      * request succeeds or not.
      */
     public void loadHotList() {
-        ApiRequest.create()
-                .d(new rx.b.e<Map<String, Object>, Map<String, Object>>() {
+        ApiRequest.createRequest()
+                .map(new Func1<Map<String, Object>, Map<String, Object>>() {
                     @Override
-                    public Map<String, Object> a(Map<String, Object> params) {
+                    public Map<String, Object> call(Map<String, Object> params) {
                         return params;
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult<List<HotBean>>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<List<HotBean>>>>() {
                     @Override
-                    public c_2<HttpResult<List<HotBean>>> a(Map<String, Object> params) {
-                        return ApiClient.create(ApiService.class).getHotList();
+                    public Observable<HttpResult<List<HotBean>>> call(Map<String, Object> params) {
+                        return ApiClient.create(ApiService.class).getHotKeys();
                     }
                 })
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulerUtil.applySchedulers())
-                .b(new SimpleSubscriber<HttpResult<List<HotBean>>>() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulerUtil.<HttpResult<List<HotBean>>>getScheduler())
+                .subscribe(new SimpleSubscriber<HttpResult<List<HotBean>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<HotBean>> data) {
                         view.showHotList(data.data);
                     }
 
                     @Override
-                    public void onFinish(boolean complete) {
+                    public void setLoading(boolean loading) {
                     }
                 });
     }
@@ -62,30 +64,30 @@ public class ProductSearchPresenter extends BasePresenter<HotView, RxAppCompatAc
      * or empty check.
      */
     public void search(final String keyword) {
-        ApiRequest.create()
-                .a(new rx.b.b<Map<String, Object>>() {
+        ApiRequest.createRequest()
+                .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> map) {
+                    public void call(Map<String, Object> map) {
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult<List<ProductBean>>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<List<ProductBean>>>>() {
                     @Override
-                    public c_2<HttpResult<List<ProductBean>>> a(Map<String, Object> params) {
+                    public Observable<HttpResult<List<ProductBean>>> call(Map<String, Object> params) {
                         params.put("key", keyword);
                         return ApiClient.create(ApiService.class).searchProducts(params);
                     }
                 })
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulerUtil.applySchedulers())
-                .b(new SimpleSubscriber<HttpResult<List<ProductBean>>>() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulerUtil.<HttpResult<List<ProductBean>>>getScheduler())
+                .subscribe(new SimpleSubscriber<HttpResult<List<ProductBean>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<ProductBean>> data) {
                         view.showSearchResult(data.data);
                     }
 
                     @Override
-                    public void onFinish(boolean complete) {
-                        // Runs whatever the complete flag is, so the view can end its searching
+                    public void setLoading(boolean loading) {
+                        // Runs whatever the loading flag is, so the view can end its searching
                         // state after failures too.
                         view.onSearchFinished();
                     }

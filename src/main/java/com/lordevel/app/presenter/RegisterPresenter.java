@@ -51,12 +51,12 @@ public class RegisterPresenter extends BasePresenter<LoginView, RxAppCompatActiv
                 .subscribe(new SimpleSubscriber<HttpResult<Code>>() {
                     @Override
                     public void onSuccess(HttpResult<Code> data) {
-                        view.onCodeSent();
+                        view.goToInputCode();
                     }
 
                     @Override
                     public void setLoading(boolean loading) {
-                        view.onError();
+                        view.hideLoading();
                     }
                 });
     }
@@ -90,15 +90,15 @@ public class RegisterPresenter extends BasePresenter<LoginView, RxAppCompatActiv
                         // data.data must not be null, or this throws before anything is saved.
                         user.sessionId = data.data.sessionId;
                         user.mobile = mobile;
-                        // The user is saved before onRegisterSuccess, so the view can already read
+                        // The user is saved before onLoginFinished, so the view can already read
                         // it from UserManager.
                         UserManager.getInstance().saveUser(user);
-                        view.onRegisterSuccess();
+                        view.onLoginFinished();
                     }
 
                     @Override
                     public void setLoading(boolean loading) {
-                        view.onError();
+                        view.hideLoading();
                     }
                 });
     }

@@ -12,7 +12,9 @@ import com.lordevel.app.rx.SimpleSubscriber;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Presenter that submits a source value and shows the server's reply.
@@ -27,33 +29,33 @@ public class SourcePresenter extends BasePresenter<SourceView, RxAppCompatActivi
      * to the view.
      */
     public void submitSource(final String source) {
-        ApiRequest.create()
-                .a(new rx.b.b<Map<String, Object>>() {
+        ApiRequest.createRequest()
+                .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> params) {
+                    public void call(Map<String, Object> params) {
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult<String>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<String>>>() {
                     @Override
-                    public c_2<HttpResult<String>> a(Map<String, Object> params) {
+                    public Observable<HttpResult<String>> call(Map<String, Object> params) {
                         params.put("source", source);
-                        return ApiClient.create(ApiService.class).submitSource(params);
+                        return ApiClient.create(ApiService.class).getVersionStatus(params);
                     }
                 })
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulerUtil.applySchedulers())
-                .b(new SimpleSubscriber<HttpResult<String>>() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulerUtil.<HttpResult<String>>getScheduler())
+                .subscribe(new SimpleSubscriber<HttpResult<String>>() {
                     @Override
                     public void onSuccess(HttpResult<String> data) {
-                        view.showSourceResult(data.data);
+                        view.onLaunchTarget(data.data);
                     }
 
                     @Override
-                    public void onFinish(boolean complete) {
-                        // onSubmitFinished runs only when complete is true. When it is false, the
-                        // view gets no finish callback.
-                        if (complete) {
-                            view.onSubmitFinished();
+                    public void setLoading(boolean loading) {
+                        // onGuideRequested runs only when loading is true, which SimpleSubscriber
+                        // passes after a failure. After completion the view gets no callback.
+                        if (loading) {
+                            view.onGuideRequested();
                         }
                     }
                 });

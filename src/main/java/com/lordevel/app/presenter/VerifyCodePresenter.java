@@ -51,12 +51,12 @@ public class VerifyCodePresenter extends BasePresenter<ForgetPswView, RxAppCompa
 
                     @Override
                     public void onSuccess(HttpResult<Code> data) {
-                        view.onCodeSent();
+                        view.goToInputCode();
                     }
 
                     @Override
                     public void setLoading(boolean loading) {
-                        view.onError();
+                        view.hideLoading();
                     }
                 });
     }

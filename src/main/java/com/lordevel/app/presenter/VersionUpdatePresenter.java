@@ -43,7 +43,7 @@ public class VersionUpdatePresenter extends BasePresenter<MainView, RxAppCompatA
                     public void call(Boolean aBoolean) {
                         // The result is reported as a primitive: true only if the permission was
                         // granted.
-                        view.onPermissionResult(aBoolean.booleanValue());
+                        view.onStoragePermissionResult(aBoolean.booleanValue());
                     }
                 });
     }

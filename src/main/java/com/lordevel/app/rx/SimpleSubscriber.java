@@ -7,17 +7,17 @@ import com.lordevel.R;
 import com.lordevel.app.act.CustomApplication;
 import com.lordevel.app.util.Logger;
 import com.lordevel.app.util.NetworkUtil;
-import com.lordevel.app.util.ToastUtils;
+import com.lordevel.app.utils.ToastUtils;
 import com.lordevel.app.model.HttpRes;
 import com.lordevel.app.model.HttpResult;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Base subscriber. Results whose ret or rspType is nonzero show their message as a toast and never
  * reach onSuccess.
  */
-public abstract class SimpleSubscriber<T> extends i<T> {
+public abstract class SimpleSubscriber<T> extends Subscriber<T> {
 
     private Context context;
 
@@ -39,12 +39,12 @@ public abstract class SimpleSubscriber<T> extends i<T> {
     }
 
     @Override
-    public void f_() {
+    public void onCompleted() {
         setLoading(false);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         String err = e.getMessage();
         Logger.log(" ---> " + err);
         // A raw error message is replaced by the generic failure text
@@ -60,7 +60,7 @@ public abstract class SimpleSubscriber<T> extends i<T> {
     }
 
     @Override
-    public void b(T t) {
+    public void onNext(T t) {
         if (t instanceof HttpResult) {
             HttpResult result = (HttpResult) t;
             // A nonzero ret counts as a failure: toast msg and return before onSuccess.
