@@ -29,7 +29,7 @@ public class ConditionPresenter extends BasePresenter<ConditionView, RxFragment>
     }
 
     /**
-     * Fetches the filter conditions. getCondition takes no arguments, so the request map passes
+     * Fetches the filter conditions. getConditionList takes no arguments, so the request map passes
      * through unchanged.
      */
     public void loadCondition() {

@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<HomeView, RxFragment> {
     public void startCountdown() {
         if (!countdownStarted) {
             countdownStarted = true;
-            // Fires once after 3 seconds. If the fragment is destroyed first, onCountdownFinished
+            // Fires once after 3 seconds. If the fragment is destroyed first, nextBanner
             // is never called, and the flag stops it from being started again.
             Observable.timer(3L, TimeUnit.SECONDS)
                     .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))

@@ -28,7 +28,7 @@ public class ProductSearchPresenter extends BasePresenter<HotView, RxAppCompatAc
     }
 
     /**
-     * Loads the hot list. onFinish is empty here, so the view gets no finish callback, whether the
+     * Loads the hot list. setLoading is empty here, so the view gets no finish callback, whether the
      * request succeeds or not.
      */
     public void loadHotList() {

@@ -1,0 +1,91 @@
+package com.lordevel.app.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * <p>Vertical index bar of the city picker: "当前", "历史", "热门" and A to Z, one entry per row.
+ * Touching or sliding over it reports the entry under the finger; lifting the finger reports the
+ * release.</p>
+ */
+public class LetterView extends View {
+
+    /** Told which entry is touched and when the touch ends. */
+    public interface OnLetterListener {
+        void onLetterSelected(String letter);
+
+        void onLetterReleased();
+    }
+
+    private static final String[] ENTRIES = {"当前", "历史", "热门",
+            "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    private OnLetterListener listener;
+
+    /** Index of the entry under the finger, -1 when not touched. */
+    private int touchedIndex = -1;
+
+    public LetterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11,
+                getResources().getDisplayMetrics()));
+    }
+
+    public void setOnLetterListener(OnLetterListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (touchedIndex != -1) {
+            canvas.drawColor(Color.parseColor("#E0E0E0"));
+        }
+        float rowHeight = (float) getHeight() / ENTRIES.length;
+        float x = getWidth() / 2f;
+        // Baseline that centres the text vertically in its row.
+        float offset = (rowHeight - paint.ascent() - paint.descent()) / 2f;
+        for (int i = 0; i < ENTRIES.length; i++) {
+            paint.setColor(i == touchedIndex ? Color.parseColor("#1E88E5") : Color.parseColor("#424242"));
+            canvas.drawText(ENTRIES[i], x, rowHeight * i + offset, paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+                int index = (int) (event.getY() / getHeight() * ENTRIES.length);
+                index = Math.max(0, Math.min(ENTRIES.length - 1, index));
+                if (index != touchedIndex) {
+                    touchedIndex = index;
+                    invalidate();
+                    if (listener != null) {
+                        listener.onLetterSelected(ENTRIES[index]);
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                touchedIndex = -1;
+                invalidate();
+                if (listener != null) {
+                    listener.onLetterReleased();
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+}
