@@ -8,23 +8,19 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordevel.app.act.CustomApplication;
 import com.lordevel.app.model.City;
-import com.lordevel.app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * <p>The cities chosen in the city picker, newest first, each once, at most MAX_SIZE, kept in
- * SharedPreferences.</p>
+ * <p>The cities chosen in the city picker, newest first, each once, kept in SharedPreferences.</p>
  */
 public class CityHistory {
 
     private static final String PREFS = "city_history";
 
     private static final String KEY_HISTORY = "history";
-
-    private static final int MAX_SIZE = 8;
 
     private final Gson gson = new Gson();
 
@@ -35,17 +31,12 @@ public class CityHistory {
     }
 
     public List<City> getHistory() {
-        List<City> history = null;
         String json = prefs.getString(KEY_HISTORY, null);
-        if (json != null) {
-            try {
-                history = gson.fromJson(json, new TypeToken<List<City>>() {
-                }.getType());
-            } catch (RuntimeException e) {
-                Logger.log("CityHistory read: " + e.toString());
-            }
+        if (json == null) {
+            return new ArrayList<>();
         }
-        return history != null ? history : new ArrayList<City>();
+        return gson.fromJson(json, new TypeToken<List<City>>() {
+        }.getType());
     }
 
     /** Puts the city first, dropping an earlier entry of the same name. */
@@ -57,7 +48,6 @@ public class CityHistory {
             if (TextUtils.equals(it.next().name, city.name)) it.remove();
         }
         history.add(0, city);
-        while (history.size() > MAX_SIZE) history.remove(history.size() - 1);
         prefs.edit().putString(KEY_HISTORY, gson.toJson(history)).apply();
     }
 }
