@@ -130,6 +130,10 @@ public class ApiServer {
                 send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
+        } else if (path.startsWith("download/") && path.endsWith(".apk") && "GET".equals(method)) {
+            // version/appupdate's download_url: a small placeholder file stands in for the APK.
+            send(exchange, 200, "application/vnd.android.package-archive", ("placeholder " + path).getBytes(StandardCharsets.UTF_8));
+            return;
         } else if (METHODS.containsKey(path)) {
             if (!METHODS.get(path).equals(method)) {
                 send(exchange, 405, "text/plain; charset=utf-8", ("use " + METHODS.get(path)).getBytes(StandardCharsets.UTF_8));

@@ -150,8 +150,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
                 cityLocated = true;
 
-                CityManager2.getInstance().saveCityInfo(cityInfo);
-
                 // Removes one trailing character when the province ends with the city suffix; this
                 // assumes the suffix is one character long.
                 String endStr = getResources().getString(R.string.city);
@@ -168,6 +166,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                     }
                 });
                 cityInfo.city = city;
+                // Saved once city and province are set, so the next start shows them.
+                CityManager2.getInstance().saveCityInfo(cityInfo);
                 // The shared RxBus carries cityInfo, once per fragment, after the first city is
                 // applied.
                 RxBus.getInstance().post(cityInfo);
