@@ -33,7 +33,8 @@ import org.w3c.dom.NodeList;
  * HttpResult (maps and lists in the app's model shapes: field names as in
  * com.lordevel.app.model) or throws {@link Failure} with the non-zero ret and msg. A {@code root}
  * argument is the server's address as the request reached it (e.g. http://localhost:18080), for
- * absolute web URLs; image paths are relative ("img/p1.png"), the app joins them to its base URL.</p>
+ * absolute web URLs and banner logos (the app loads a logo as given); product image paths are
+ * relative ("img/p1.png"), the app joins them to its base URL.</p>
  */
 public class StubData {
 
@@ -315,9 +316,9 @@ public class StubData {
 
     public synchronized Object banner(String root) {
         List<Object> banners = new ArrayList<>();
-        banners.add(banner("app", "1", "闪电贷 5分钟到账", "img/banner1.png", root + "/web/p1.html"));
-        banners.add(banner("app", "5", "小白借款 首借免息", "img/banner2.png", root + "/web/p5.html"));
-        banners.add(banner("web", null, "新用户活动", "img/banner3.png", root + "/web/event.html"));
+        banners.add(banner("app", "1", "闪电贷 5分钟到账", root + "/img/banner1.png", root + "/web/p1.html"));
+        banners.add(banner("app", "5", "小白借款 首借免息", root + "/img/banner2.png", root + "/web/p5.html"));
+        banners.add(banner("web", null, "新用户活动", root + "/img/banner3.png", root + "/web/event.html"));
         List<Object> info = new ArrayList<>();
         for (String line : new String[]{"尾号3821的用户在闪电贷成功借款3000元", "尾号0571的用户在身份证贷成功借款2000元",
                 "尾号6690的用户在大额金融成功借款30000元", "尾号1258的用户在极速花成功借款5000元"}) {

@@ -5,9 +5,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lordevel.app.api.ApiService;
+import com.lordevel.app.manager.UserManager;
+import com.lordevel.app.model.User;
+import com.lordevel.app.util.ApiClient;
+import com.lordevel.stub.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -117,5 +127,25 @@ public final class Screens {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /** Logs the mobile in by the server's SMS flow (sendVerifyCode, loginOrRegister) and stores the user. */
+    public static User login(ApiServer server, String mobile) {
+        ApiService api = ApiClient.create(ApiService.class);
+        Map<String, Object> q = new HashMap<>();
+        q.put("mobile", mobile);
+        api.sendVerifyCode(q).toBlocking().first();
+        q.put("verifyCode", server.lastCode(mobile));
+        User user = api.loginOrRegister(q).toBlocking().first().data;
+        UserManager.getInstance().saveUser(user);
+        return user;
+    }
+
+    /** Drags the list down by 250 px from its top and lets go (pull to refresh). */
+    public static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 }

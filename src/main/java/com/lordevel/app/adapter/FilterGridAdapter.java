@@ -27,7 +27,8 @@ public class FilterGridAdapter extends LayoutListAdapter<String> {
         TextView textView = (TextView) holder.getView(R.id.filter_grid_item_tv);
         textView.setText(s);
         Integer selected = selectedMap.get(true);
-        // The selected state picks the chosen background and text colour of the cell.
-        textView.setSelected(selected != null && selected == position);
+        // The activated state picks the chosen background and text colour of the cell (GridView
+        // resets the selected state of its cells to its own selection).
+        textView.setActivated(selected != null && selected == position);
     }
 }

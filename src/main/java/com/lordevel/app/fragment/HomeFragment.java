@@ -433,8 +433,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         mRecyclerView.a();
 
         if (homeHeadBean.banner.size() > 0) {
-            // Starting at a multiple of the count lands on banner 0; with 4 banners, page 400.
-            bannerPager.setCurrentItem(homeHeadBean.banner.size() * 100);
             banners.clear();
             banners.addAll(homeHeadBean.banner);
             bannerAdapter.notifyDataSetChanged();
@@ -452,6 +450,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 bannerPager.setDuration(0);
                 bannerPager.setPagingEnabled(false);
             }
+
+            // Starting at a multiple of the count lands on banner 0; with 4 banners, page 400. Set
+            // once the pages and dots exist: an empty pager ignores it.
+            bannerPager.setCurrentItem(homeHeadBean.banner.size() * 100);
 
             // The countdown starts only when there are banners.
             presenter.startCountdown();
@@ -479,6 +481,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         if(productList.size() > 0){
             products.clear();
             products.addAll(productList);
+            productAdapter.notifyDataSetChanged();
         }
     }
 
