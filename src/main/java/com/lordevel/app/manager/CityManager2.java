@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.lordevel.app.act.CustomApplication;
 import com.lordevel.app.model.SwitchCityEvent;
-import com.lordevel.app.util.Logger;
 
 /**
  * <p>The current city (located or chosen), kept in SharedPreferences. getCityInfo() is never null
@@ -39,14 +38,7 @@ public class CityManager2 {
     public synchronized SwitchCityEvent getCityInfo() {
         if (cityInfo == null) {
             String json = prefs().getString(KEY_CITY, null);
-            if (json != null) {
-                try {
-                    cityInfo = gson.fromJson(json, SwitchCityEvent.class);
-                } catch (RuntimeException e) {
-                    Logger.log("CityManager2 read: " + e.toString());
-                }
-            }
-            if (cityInfo == null) cityInfo = new SwitchCityEvent();
+            cityInfo = json != null ? gson.fromJson(json, SwitchCityEvent.class) : new SwitchCityEvent();
         }
         return cityInfo;
     }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.lordevel.app.act.CustomApplication;
 import com.lordevel.app.model.User;
-import com.lordevel.app.util.Logger;
 
 /**
  * <p>The logged-in user, kept in SharedPreferences (Gson) across restarts. getUser() is never
@@ -38,16 +37,8 @@ public class UserManager {
 
     /** Reads the stored user (an empty one when none is stored). */
     public synchronized void load() {
-        User stored = null;
         String json = prefs().getString(KEY_USER, null);
-        if (json != null) {
-            try {
-                stored = gson.fromJson(json, User.class);
-            } catch (RuntimeException e) {
-                Logger.log("UserManager load: " + e.toString());
-            }
-        }
-        user = stored != null ? stored : new User();
+        user = json != null ? gson.fromJson(json, User.class) : new User();
     }
 
     public synchronized User getUser() {

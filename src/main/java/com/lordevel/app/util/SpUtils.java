@@ -24,13 +24,9 @@ public class SpUtils {
         Map<String, Object> result = new HashMap<>();
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
         if (json != null) {
-            try {
-                Map<String, String> stored = GSON.fromJson(json, new TypeToken<Map<String, String>>() {
-                }.getType());
-                if (stored != null) result.putAll(stored);
-            } catch (RuntimeException e) {
-                Logger.log("SpUtils readMap " + key + ": " + e.toString());
-            }
+            Map<String, String> stored = GSON.fromJson(json, new TypeToken<Map<String, String>>() {
+            }.getType());
+            result.putAll(stored);
         }
         return result;
     }
