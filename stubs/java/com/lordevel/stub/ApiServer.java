@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's real API server: the HTTP wiring (see the class comment below).
+ */
 package com.lordevel.stub;
 
 import com.google.gson.Gson;

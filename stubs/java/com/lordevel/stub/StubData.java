@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the data behind the app's real API server (see the class comment below).
+ */
 package com.lordevel.stub;
 
 import com.google.gson.Gson;
@@ -469,7 +472,7 @@ public class StubData {
 
     /** History of the userId inside "data": Base64 of AES/ECB/PKCS5Padding over {"userId","timestamp","uuid"}. */
     public synchronized Object browseList(Map<String, String> q) throws Failure {
-        String data = need(q, "data").replace(' ', '+');   // a '+' sent unescaped arrives as a space
+        String data = need(q, "data");
         String userId;
         try {
             if (key == null) {

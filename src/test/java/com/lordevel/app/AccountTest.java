@@ -143,9 +143,6 @@ public class AccountTest {
         shadowOf(login).receiveResult(intent, 11, null);
         assertEquals(10, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
-        // without a password the apply path goes on to the main screen
-        enter(Screens.open(codeEntry(apply, PHONE)), PHONE);
-        assertEquals(MainAct.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lordevel.R;
 import com.lordevel.app.act.MainAct;
+import com.lordevel.app.act.ProductDetailAct;
 import com.lordevel.app.act.SearchAct;
 import com.lordevel.stub.ApiServer;
 
@@ -20,10 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Filter search tab (job 8) and keyword search (job 9), reached from MainAct's search tab. */
@@ -67,6 +68,12 @@ public class SearchTest {
         choose(R.id.search_left, 1);
         assertEquals("1000元以下", ((TextView) main.findViewById(R.id.search_left)).getText().toString());
         assertTrue(Screens.waitFor(() -> count(main, R.id.search_recycler) == 8));
+        list.scrollBy(0, -100000);
+        Screens.idleFor(100);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = Screens.nextStarted();
+        assertEquals(ProductDetailAct.class.getName(), detail.getComponent().getClassName());
+        assertNotNull(detail.getStringExtra("pid"));
 
         // the chosen cell is marked; the overlay, then a main-tab change, close the panel
         main.findViewById(R.id.search_sort).performClick();
@@ -103,7 +110,7 @@ public class SearchTest {
         EditText keyword = (EditText) search.findViewById(R.id.search_ed);
         keyword.setText("xyz");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Screens.waitFor(() -> "没有找到相关产品".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Screens.waitFor(() -> search.findViewById(R.id.search_lv).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_hot_layout).getVisibility());
         keyword.setText("贷");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -20,7 +20,6 @@ import com.lordevel.app.model.ProductBean;
 import com.lordevel.app.presenter.ProductSearchPresenter;
 import com.lordevel.app.rx.SimpleSubscriber;
 import com.lordevel.app.utils.RecyclerViewUtils;
-import com.lordevel.app.utils.ToastUtils;
 import com.lordevel.app.utils.ViewUtils;
 import com.lordevel.app.view.HotView;
 import com.lordevel.app.widget.LoadingView;
@@ -154,9 +153,6 @@ public class SearchAct extends BaseAct<ProductSearchPresenter> implements HotVie
         boolean found = !products.isEmpty();
         mHotLayout.setVisibility(found ? View.GONE : View.VISIBLE);
         mRecyclerView.setVisibility(found ? View.VISIBLE : View.GONE);
-        if (!found) {
-            ToastUtils.show(this, "没有找到相关产品");
-        }
     }
 
     @Override

@@ -77,7 +77,7 @@ public class RankFragment extends BaseFragment<PlaceholderPresenter> implements 
         mTitle.setText(R.string.main_recuit);
 
         products = new ArrayList<>();
-        // Mode 0 and the "利率" request below match the rank_rate branch, so the first list is the
+        // Mode 0 and the "利率" input below match the rank_rate branch, so the first list is the
         // same one that choosing rank_rate loads.
         productAdapter = new ProductListAdapter(getActivity(), products, 0);
         RecyclerViewUtils.setLayoutManager(mRecyclerView, new LinearLayoutManager(getActivity()));

@@ -1,13 +1,12 @@
 package com.lordevel.app.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
  * <p>Launch facts: the distribution channel the app was built for (meta-data CHANNEL of the
- * application, "official" without it) and a record of each launch in preferences.</p>
+ * application, "official" without it) and a record of it in preferences.</p>
  */
 public class LaunchUtils {
 
@@ -32,15 +31,9 @@ public class LaunchUtils {
         return DEFAULT_CHANNEL;
     }
 
-    /** Records this launch: the channel, the first launch time and the number of launches. */
+    /** Records the channel of this launch. */
     public static void init(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
-        editor.putString("source", getSource(context));
-        if (!sp.contains("firstLaunchTime")) {
-            editor.putLong("firstLaunchTime", System.currentTimeMillis());
-        }
-        editor.putInt("launchCount", sp.getInt("launchCount", 0) + 1);
-        editor.apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("source", getSource(context)).apply();
     }
 }

@@ -25,9 +25,16 @@ public class LaunchTest {
     @After public void tearDown() { server.stop(); }
 
     private String launch() {
-        Robolectric.buildActivity(WelcomeAct.class).setup();
+        WelcomeAct a = Robolectric.buildActivity(WelcomeAct.class).setup().get();
+        awaitSplashDelay(a);
         Intent next = Screens.nextStarted();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The server's answer posts the 1.5 s splash delay. */
+    private void awaitSplashDelay(WelcomeAct a) {
+        assertTrue(Screens.waitFor(() -> shadowOf(a.getMainLooper()).getNextScheduledTaskTime().toMillis()
+                > SystemClock.uptimeMillis() + 1000));
     }
 
     @Test public void firstStartGuidesLaterStartsOpenMain() {
@@ -38,19 +45,23 @@ public class LaunchTest {
     @Test public void status0OpensAlternateMainAfterSplash() {
         server.setLaunchType("0");
         WelcomeAct a = Robolectric.buildActivity(WelcomeAct.class).setup().get();
-        // the answer posts the 1.5 s splash delay
-        assertTrue(Screens.waitFor(() -> shadowOf(a.getMainLooper()).getNextScheduledTaskTime().toMillis()
-                > SystemClock.uptimeMillis() + 1000));
+        awaitSplashDelay(a);
         Screens.idleFor(1400);
         assertNull(shadowOf(a).getNextStartedActivity());
         Screens.idleFor(200);
         assertEquals(thrapp.MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test public void failedRequestGoesToGuideAtOnce() {
+    @Test public void failedRequestGoesToGuideAtOnce() throws Exception {
         server.stop();
+        WelcomeAct a = Robolectric.buildActivity(WelcomeAct.class).setup().get();
         long start = SystemClock.uptimeMillis();
-        assertEquals(GuideAct.class.getName(), launch());
-        assertTrue(SystemClock.uptimeMillis() - start < 1500);
+        // real time passes for the refused request; the looper's clock stays where it was
+        for (int i = 0; i < 500 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+            shadowOf(a.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(GuideAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(start, SystemClock.uptimeMillis());
     }
 }
