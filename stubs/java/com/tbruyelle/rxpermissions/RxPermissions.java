@@ -24,8 +24,7 @@ public class RxPermissions {
 
     public static synchronized RxPermissions getInstance(Context context) {
         if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new RxPermissions(app != null ? app : context);
+            instance = new RxPermissions(context.getApplicationContext());
         }
         return instance;
     }

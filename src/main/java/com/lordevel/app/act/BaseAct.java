@@ -50,19 +50,13 @@ public abstract class BaseAct<T> extends RxAppCompatActivity {
      * Sets the text of the included title bar; its back button closes the screen.
      */
     protected void initTitle(int resId) {
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
-        if (null != title) {
-            title.setText(resId);
-        }
-        View back = findViewById(R.id.toolbar_back);
-        if (null != back) {
-            back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-        }
+        ((TextView) findViewById(R.id.toolbar_title)).setText(resId);
+        findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     protected void startAct(Class<?> clazz) {

@@ -157,7 +157,7 @@ public class ProductDetailAct extends BaseAct<ProductDetailPresenter> implements
         if (requestCode == REQUEST_LOGIN) {
             int action = pendingAction;
             pendingAction = ACTION_NONE;
-            if (resultCode == RESULT_LOGGED_IN && UserManager.getInstance().isLogin()) {
+            if (resultCode == RESULT_LOGGED_IN) {
                 runAction(action);
             }
         }

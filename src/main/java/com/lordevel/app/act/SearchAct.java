@@ -130,24 +130,20 @@ public class SearchAct extends BaseAct<ProductSearchPresenter> implements HotVie
     public void onHotTagClick(String name) {
         mSearchEd.setText(name);
         mSearchEd.setSelection(mSearchEd.length());
-        search(name == null ? "" : name.trim());
+        search(name.trim());
     }
 
     @Override
     public void showHotList(List<HotBean> list) {
         hotList.clear();
-        if (list != null) {
-            hotList.addAll(list);
-        }
+        hotList.addAll(list);
         hotAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showSearchResult(List<ProductBean> list) {
         products.clear();
-        if (list != null) {
-            products.addAll(list);
-        }
+        products.addAll(list);
         productAdapter.notifyDataSetChanged();
         // With no match the hot tags stay, so there is something to tap next.
         boolean found = !products.isEmpty();

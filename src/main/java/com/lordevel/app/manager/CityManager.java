@@ -51,7 +51,7 @@ public class CityManager {
             try {
                 List<Province> list = new Gson().fromJson(reader, new TypeToken<List<Province>>() {
                 }.getType());
-                provinces = list != null ? list : new ArrayList<Province>();
+                provinces = list;
             } finally {
                 reader.close();
             }
@@ -81,10 +81,9 @@ public class CityManager {
         return Observable.fromCallable(new Callable<List<Letter>>() {
             @Override
             public List<Letter> call() throws Exception {
-                String keyword = key == null ? "" : key.trim().toLowerCase(Locale.US);
+                String keyword = key.trim().toLowerCase(Locale.US);
                 List<City> matches = new ArrayList<>();
                 for (Province province : loadProvinces()) {
-                    if (province.cities == null) continue;
                     for (City city : province.cities) {
                         if (matches(city, keyword)) matches.add(city);
                     }

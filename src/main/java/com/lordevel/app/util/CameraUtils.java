@@ -1,7 +1,6 @@
 package com.lordevel.app.util;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -17,10 +16,6 @@ public class CameraUtils {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         // The camera app writes through a content uri of our FileProvider.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        try {
-            activity.startActivityForResult(intent, requestCode);
-        } catch (ActivityNotFoundException e) {
-            Logger.log("CameraUtils no camera app: " + e.toString());
-        }
+        activity.startActivityForResult(intent, requestCode);
     }
 }

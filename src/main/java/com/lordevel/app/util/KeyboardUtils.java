@@ -13,7 +13,6 @@ public class KeyboardUtils {
     public static void showKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) return;
         if (focus != null) {
             imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
         } else {
@@ -25,8 +24,6 @@ public class KeyboardUtils {
         View focus = activity.getCurrentFocus();
         if (focus == null) focus = activity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 }

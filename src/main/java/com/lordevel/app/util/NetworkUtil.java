@@ -14,7 +14,6 @@ public class NetworkUtil {
     public static boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) CustomApplication.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) return false;
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

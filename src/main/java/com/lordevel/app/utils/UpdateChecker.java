@@ -32,7 +32,6 @@ public class UpdateChecker {
     }
 
     public void showUpdate(final Version version) {
-        if (activity.isFinishing()) return;
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.update_title)
                 .setMessage(activity.getString(R.string.update_message, StringUtils.nullToEmpty(version.latest_version)))
@@ -40,8 +39,7 @@ public class UpdateChecker {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Without the permission the callback tells the user (MainAct's toast).
-                        if (storagePermissionCallback != null
-                                && !storagePermissionCallback.checkStoragePermission()) {
+                        if (!storagePermissionCallback.checkStoragePermission()) {
                             return;
                         }
                         download(version);
@@ -53,7 +51,6 @@ public class UpdateChecker {
 
     private void download(Version version) {
         String url = StringUtils.getFullUrl(version.download_url);
-        if (url.length() == 0) return;
         String fileName = activity.getString(R.string.app_name) + "_"
                 + StringUtils.nullToEmpty(version.latest_version) + ".apk";
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -62,7 +59,6 @@ public class UpdateChecker {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        if (manager == null) return;
         manager.enqueue(request);
         Logger.log("UpdateChecker download " + url);
         ToastUtils.show(activity, R.string.update_downloading, false);
