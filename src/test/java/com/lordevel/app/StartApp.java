@@ -47,6 +47,11 @@ public class StartApp {
     }
 
     private void show(String name, Activity activity) throws Exception {
+        // A second for the screen's requests and images to arrive, as a person would wait.
+        for (int i = 0; i < 50; i++) {
+            Screens.idleFor(20);
+            Thread.sleep(20);
+        }
         System.out.println("SCREEN " + activity.getClass().getName() + " texts=" + Screens.texts(activity)
                 + " picture=" + Screens.screenshot(activity, name));
     }
