@@ -33,7 +33,6 @@ public class ProductDetailAct extends BaseAct<ProductDetailPresenter> implements
     private static final int REQUEST_LOGIN = 10;
     private static final int RESULT_LOGGED_IN = 10;
 
-    private static final int ACTION_NONE = 0;
     private static final int ACTION_COLLECT = 1;
     private static final int ACTION_APPLY = 2;
 
@@ -55,7 +54,7 @@ public class ProductDetailAct extends BaseAct<ProductDetailPresenter> implements
     private String productName;
 
     /** The action waiting for the login screen's answer. */
-    private int pendingAction = ACTION_NONE;
+    private int pendingAction;
 
     @Override
     protected int getLayoutId() {
@@ -69,12 +68,9 @@ public class ProductDetailAct extends BaseAct<ProductDetailPresenter> implements
 
     @Override
     protected void initData() {
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            pid = extras.getString("pid");
-            url = extras.getString("url");
-            applyCount = extras.getString("applyCount");
-        }
+        pid = getIntent().getStringExtra("pid");
+        url = getIntent().getStringExtra("url");
+        applyCount = getIntent().getStringExtra("applyCount");
     }
 
     @Override
@@ -99,25 +95,18 @@ public class ProductDetailAct extends BaseAct<ProductDetailPresenter> implements
 
     @Override
     protected void initListener() {
-        RxView.clicks(mCollectBtn)
+        onClickRun(mCollectBtn, ACTION_COLLECT);
+        onClickRun(mApplyBtn, ACTION_APPLY);
+    }
+
+    /** A tap on the button (at most one a second) runs the action through runWhenLoggedIn. */
+    private void onClickRun(View button, final int action) {
+        RxView.clicks(button)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        runWhenLoggedIn(ACTION_COLLECT);
-                    }
-
-                    @Override
-                    public void setLoading(boolean flag) {
-                    }
-                });
-
-        RxView.clicks(mApplyBtn)
-                .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new SimpleSubscriber<Void>() {
-                    @Override
-                    public void onSuccess(Void aVoid) {
-                        runWhenLoggedIn(ACTION_APPLY);
+                        runWhenLoggedIn(action);
                     }
 
                     @Override
@@ -154,12 +143,8 @@ public class ProductDetailAct extends BaseAct<ProductDetailPresenter> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN) {
-            int action = pendingAction;
-            pendingAction = ACTION_NONE;
-            if (resultCode == RESULT_LOGGED_IN) {
-                runAction(action);
-            }
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_LOGGED_IN) {
+            runAction(pendingAction);
         }
     }
 
@@ -171,9 +156,6 @@ public class ProductDetailAct extends BaseAct<ProductDetailPresenter> implements
 
     @Override
     public void showProductDetail(Product product) {
-        if (product == null) {
-            return;
-        }
         productName = product.pName;
         ImageLoader.getInstance().displayImage(new ImageInfo(StringUtils.getFullUrl(product.iconUrl), mIcon, this));
         mName.setText(product.pName);

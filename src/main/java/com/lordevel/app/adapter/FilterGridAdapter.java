@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class FilterGridAdapter extends LayoutListAdapter<String> {
 
-    private HashMap<Boolean, Integer> selectedMap;
+    private final HashMap<Boolean, Integer> selectedMap;
 
     public FilterGridAdapter(Context context, HashMap<Boolean, Integer> selectedMap, List<String> items) {
         super(context, items, R.layout.filter_grid_item);
@@ -26,9 +26,8 @@ public class FilterGridAdapter extends LayoutListAdapter<String> {
     protected void bindView(ItemHolder holder, int position, String s) {
         TextView textView = (TextView) holder.getView(R.id.filter_grid_item_tv);
         textView.setText(s);
-        Integer selected = selectedMap.get(true);
         // The activated state picks the chosen background and text colour of the cell (GridView
         // resets the selected state of its cells to its own selection).
-        textView.setActivated(selected != null && selected == position);
+        textView.setActivated(selectedMap.get(true) == position);
     }
 }

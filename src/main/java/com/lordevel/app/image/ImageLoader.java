@@ -1,6 +1,5 @@
 package com.lordevel.app.image;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
@@ -21,18 +20,13 @@ public class ImageLoader {
         return instance;
     }
 
-    private static Context contextOf(ImageInfo info) {
-        if (info.context != null) return info.context;
-        return info.imageView.getContext();
-    }
-
     /** Loads info.url into info.imageView. */
     public void displayImage(ImageInfo info) {
-        Glide.with(contextOf(info)).load(info.url).into(info.imageView);
+        Glide.with(info.context).load(info.url).into(info.imageView);
     }
 
     /** Loads info.url as a Bitmap and hands it to target. */
     public void loadBitmap(ImageInfo info, SimpleTarget<Bitmap> target) {
-        Glide.with(contextOf(info)).load(info.url).asBitmap().into(target);
+        Glide.with(info.context).load(info.url).asBitmap().into(target);
     }
 }

@@ -41,7 +41,7 @@ public class CityHistory {
 
     /** Puts the city first, dropping an earlier entry of the same name. */
     public void addCity(City city) {
-        if (city == null || TextUtils.isEmpty(city.name)) return;
+        if (TextUtils.isEmpty(city.name)) return;
         List<City> history = getHistory();
         Iterator<City> it = history.iterator();
         while (it.hasNext()) {

@@ -1,7 +1,5 @@
 package com.lordevel.app.manager;
 
-import android.text.TextUtils;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordevel.app.act.CustomApplication;
@@ -47,13 +45,9 @@ public class CityManager {
     private synchronized List<Province> loadProvinces() throws IOException {
         if (provinces == null) {
             InputStream in = CustomApplication.getInstance().getAssets().open(ASSET);
-            Reader reader = new InputStreamReader(in, "UTF-8");
-            try {
-                List<Province> list = new Gson().fromJson(reader, new TypeToken<List<Province>>() {
+            try (Reader reader = new InputStreamReader(in, "UTF-8")) {
+                provinces = new Gson().fromJson(reader, new TypeToken<List<Province>>() {
                 }.getType());
-                provinces = list;
-            } finally {
-                reader.close();
             }
         }
         return provinces;
@@ -94,15 +88,14 @@ public class CityManager {
     }
 
     private static boolean matches(City city, String keyword) {
-        if (keyword.length() == 0) return true;
-        if (city.name != null && city.name.toLowerCase(Locale.US).contains(keyword)) return true;
-        return city.pinyin != null && city.pinyin.toLowerCase(Locale.US).startsWith(keyword);
+        return keyword.isEmpty()
+                || city.name.toLowerCase(Locale.US).contains(keyword)
+                || city.pinyin.toLowerCase(Locale.US).startsWith(keyword);
     }
 
     private static List<Letter> group(List<City> cities) {
         Map<String, List<City>> byLetter = new TreeMap<>();
         for (City city : cities) {
-            if (TextUtils.isEmpty(city.pinyin)) continue;
             String first = city.pinyin.substring(0, 1).toUpperCase(Locale.US);
             List<City> list = byLetter.get(first);
             if (list == null) {

@@ -44,7 +44,6 @@ public class CityManager2 {
     }
 
     public synchronized void saveCityInfo(SwitchCityEvent event) {
-        if (event == null) return;
         cityInfo = event;
         prefs().edit().putString(KEY_CITY, gson.toJson(event)).apply();
     }

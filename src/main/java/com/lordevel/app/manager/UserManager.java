@@ -47,8 +47,8 @@ public class UserManager {
     }
 
     public synchronized void saveUser(User user) {
-        this.user = user != null ? user : new User();
-        prefs().edit().putString(KEY_USER, gson.toJson(this.user)).apply();
+        this.user = user;
+        prefs().edit().putString(KEY_USER, gson.toJson(user)).apply();
     }
 
     public synchronized void clearUser() {

@@ -14,9 +14,8 @@ public class AppUtil {
     public static String getAppVersion() {
         Context context = CustomApplication.getInstance();
         try {
-            String name = context.getPackageManager()
+            return context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

@@ -34,7 +34,7 @@ public class SpUtils {
     public static void saveMap(Map<String, Object> map, Context context, String key) {
         Map<String, String> stored = new HashMap<>();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            stored.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
+            stored.put(entry.getKey(), entry.getValue().toString());
         }
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         sp.edit().putString(key, GSON.toJson(stored)).apply();

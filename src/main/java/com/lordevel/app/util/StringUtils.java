@@ -13,8 +13,8 @@ public class StringUtils {
         if (url == null || url.length() == 0) return "";
         String lower = url.toLowerCase();
         if (lower.startsWith("http://") || lower.startsWith("https://")) return url;
+        // api_base_url ends with "/" (Retrofit requires it of the same setting).
         String base = CustomApplication.getInstance().getString(R.string.api_base_url);
-        if (!base.endsWith("/")) base = base + "/";
         while (url.startsWith("/")) url = url.substring(1);
         return base + url;
     }

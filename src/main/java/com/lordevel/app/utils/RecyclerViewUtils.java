@@ -10,7 +10,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 public class RecyclerViewUtils {
 
     public static void setLayoutManager(XRecyclerView recyclerView, LinearLayoutManager layoutManager) {
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 }

@@ -39,10 +39,9 @@ public class UpdateChecker {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Without the permission the callback tells the user (MainAct's toast).
-                        if (!storagePermissionCallback.checkStoragePermission()) {
-                            return;
+                        if (storagePermissionCallback.checkStoragePermission()) {
+                            download(version);
                         }
-                        download(version);
                     }
                 })
                 .setNegativeButton(R.string.update_later, null)

@@ -10,6 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lordevel.app.util.StringUtils;
+
 /**
  * <p>View helpers: enabled buttons, styled hint texts, the soft keyboard of an input.</p>
  */
@@ -26,11 +28,11 @@ public class ViewUtils {
     /** pre + mid + post, with the text appearance styleRes on mid; nulls count as "". */
     public static CharSequence buildStyledText(Context context, String pre, String mid, String post, int styleRes) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(pre == null ? "" : pre);
+        builder.append(StringUtils.nullToEmpty(pre));
         int start = builder.length();
-        builder.append(mid == null ? "" : mid);
+        builder.append(StringUtils.nullToEmpty(mid));
         int end = builder.length();
-        builder.append(post == null ? "" : post);
+        builder.append(StringUtils.nullToEmpty(post));
         if (end > start) {
             builder.setSpan(new TextAppearanceSpan(context, styleRes), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -50,12 +52,12 @@ public class ViewUtils {
             editText.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (imm != null) imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
             });
         } else {
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 }

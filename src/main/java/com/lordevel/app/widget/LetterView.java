@@ -71,18 +71,14 @@ public class LetterView extends View {
                 if (index != touchedIndex) {
                     touchedIndex = index;
                     invalidate();
-                    if (listener != null) {
-                        listener.onLetterSelected(ENTRIES[index]);
-                    }
+                    listener.onLetterSelected(ENTRIES[index]);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 touchedIndex = -1;
                 invalidate();
-                if (listener != null) {
-                    listener.onLetterReleased();
-                }
+                listener.onLetterReleased();
                 return true;
             default:
                 return super.onTouchEvent(event);

@@ -10,6 +10,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordevel.app.util.DensityUtils;
+
 /**
  * <p>One row with a label on the left and a value on the right. The label is the android:text
  * given in the layout; the value is set with setRightText.</p>
@@ -35,8 +37,7 @@ public class TextLeftRightView extends LinearLayout {
         rightView.setGravity(Gravity.END);
         rightView.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams rightParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
-        rightParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-                getResources().getDisplayMetrics());
+        rightParams.leftMargin = DensityUtils.dp2px(context, 12);
         addView(rightView, rightParams);
     }
 

@@ -86,9 +86,6 @@ public class VerificationCodeView extends FrameLayout {
                 int length = s.length();
                 boolean deleted = length < lastLength;
                 lastLength = length;
-                if (listener == null) {
-                    return;
-                }
                 if (deleted) {
                     listener.onCodeReset();
                 } else if (length == CODE_LENGTH) {

@@ -24,7 +24,7 @@ public class ItemHolder {
 
     /** The holder of a recycled row, or a new one around a freshly inflated layoutId. */
     public static ItemHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
-        if (convertView == null || !(convertView.getTag() instanceof ItemHolder)) {
+        if (convertView == null) {
             View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
             return new ItemHolder(view);
         }
