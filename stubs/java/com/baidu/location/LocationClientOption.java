@@ -6,7 +6,6 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    String coorType;
     boolean openGps;
     boolean needAddress;
     /** Repeat interval in ms; 0 or less means a single fix. */
@@ -15,9 +14,8 @@ public class LocationClientOption {
     public LocationClientOption() {
     }
 
-    /** Coordinate type, kept only: the stand-in reports the device's WGS84 coordinates. */
+    /** Coordinate type, ignored: the stand-in reports the device's WGS84 coordinates. */
     public void a(String coorType) {
-        this.coorType = coorType;
     }
 
     public void a(boolean openGps) {

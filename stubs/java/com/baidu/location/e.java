@@ -82,37 +82,22 @@ public class e {
 
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return null;
-        }
         try {
-            Location location = option.openGps ? lastKnown(manager, LocationManager.GPS_PROVIDER) : null;
-            return location != null ? location : lastKnown(manager, LocationManager.NETWORK_PROVIDER);
+            Location location = option.openGps ? manager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+            return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } catch (SecurityException ex) {
             // No location permission: no fix.
             return null;
         }
     }
 
-    private static Location lastKnown(LocationManager manager, String provider) {
-        try {
-            return manager.getLastKnownLocation(provider);
-        } catch (IllegalArgumentException ex) {
-            // The device has no such provider.
-            return null;
-        }
-    }
-
     /** City, province and address from the first Geocoder answer; left null when there is none. */
     private void fillAddress(BDLocation result) {
-        if (!Geocoder.isPresent()) {
-            return;
-        }
         List<Address> addresses;
         try {
             addresses = new Geocoder(context, Locale.getDefault())
                     .getFromLocation(result.latitude, result.longitude, 1);
-        } catch (IOException | IllegalArgumentException ex) {
+        } catch (IOException ex) {
             return;
         }
         if (addresses == null || addresses.isEmpty()) {

@@ -13,7 +13,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -40,32 +39,39 @@ import javax.imageio.ImageIO;
  */
 public class ApiServer {
 
-    /** path -> HTTP method, as ApiService declares them */
-    private static final Map<String, String> METHODS = new LinkedHashMap<>();
-
-    static {
-        String[] table = {
-                "GET", "userDiversion/getBanner", "POST", "userDiversion/home",
-                "GET", "userDiversion/hotKeys", "POST", "userDiversion/applyList",
-                "GET", "userDiversion/conditionList", "POST", "userDiversion/collectList",
-                "POST", "userDiversion/loanList", "GET", "userDiversion/search",
-                "GET", "account/loginOrRegister", "GET", "account/setPassword",
-                "GET", "account/logout", "GET", "account/login",
-                "GET", "userDiversion/getProductDetail", "GET", "userDiversion/apply",
-                "GET", "account/sendVerifyCode", "GET", "userDiversion/collect",
-                "GET", "product/feedback", "GET", "version/status",
-                "GET", "version/appupdate", "GET", "browersList.do"};
-        for (int i = 0; i < table.length; i += 2) {
-            METHODS.put(table[i + 1], table[i]);
-        }
+    /** <p>the data of one API path's answer, from the query parameters and the server's root</p> */
+    private interface Answer {
+        Object of(Map<String, String> q, String root) throws StubData.Failure;
     }
 
     private final StubData data = new StubData();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, byte[]> images = new HashMap<>();
+    /** "METHOD path" -> its answer, with the methods ApiService declares; another method is not found */
+    private final Map<String, Answer> answers = new HashMap<>();
     private final HttpServer server;
 
     private ApiServer(int port) throws IOException {
+        route("GET", "userDiversion/getBanner", (q, root) -> data.banner(root));
+        route("POST", "userDiversion/home", data::home);
+        route("GET", "userDiversion/hotKeys", (q, root) -> data.hotKeys());
+        route("GET", "userDiversion/conditionList", (q, root) -> data.conditionList());
+        route("POST", "userDiversion/loanList", data::loanList);
+        route("GET", "userDiversion/search", data::search);
+        route("GET", "userDiversion/getProductDetail", (q, root) -> data.productDetail(q));
+        route("GET", "userDiversion/collect", (q, root) -> data.collect(q));
+        route("GET", "userDiversion/apply", (q, root) -> data.apply(q));
+        route("POST", "userDiversion/collectList", data::collectList);
+        route("POST", "userDiversion/applyList", data::applyList);
+        route("GET", "browersList.do", (q, root) -> data.browseList(q));
+        route("GET", "account/sendVerifyCode", (q, root) -> data.sendVerifyCode(q));
+        route("GET", "account/loginOrRegister", (q, root) -> data.loginOrRegister(q));
+        route("GET", "account/login", (q, root) -> data.login(q));
+        route("GET", "account/setPassword", (q, root) -> data.setPassword(q));
+        route("GET", "account/logout", (q, root) -> data.logout(q));
+        route("GET", "product/feedback", (q, root) -> data.feedback(q));
+        route("GET", "version/status", (q, root) -> data.versionStatus());
+        route("GET", "version/appupdate", (q, root) -> data.appUpdate(root));
         server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -82,7 +88,10 @@ public class ApiServer {
         });
     }
 
-    /** Starts a server on the port (0 = any free port; see {@link #getPort()}). */
+    private void route(String method, String path, Answer answer) {
+        answers.put(method + " " + path, answer);
+    }
+
     public static ApiServer start(int port) throws IOException {
         ApiServer s = new ApiServer(port);
         s.server.start();
@@ -91,10 +100,6 @@ public class ApiServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     /** What version/status answers: "1" (default) normal start, "0" the alternate main screen. */
@@ -107,46 +112,23 @@ public class ApiServer {
         data.setLatestVersion(version);
     }
 
-    /** The last SMS code sent to the mobile, or null. */
+    /** The SMS code last sent to the mobile and not yet used, or null. */
     public String lastCode(String mobile) {
         return data.lastCode(mobile);
     }
 
+    /** Parameters come in the query string; a request body is ignored. */
     private void serve(HttpExchange exchange) throws Exception {
-        InputStream body = exchange.getRequestBody();
-        while (body.read() != -1) {
-            // parameters come in the query string; the body is drained and ignored
-        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         String method = exchange.getRequestMethod();
-        if (path.startsWith("img/") && "GET".equals(method)) {
-            byte[] png = image(path);
-            if (png != null) {
-                send(exchange, 200, "image/png", png);
-                return;
-            }
-        } else if (path.startsWith("web/") && "GET".equals(method)) {
-            String title = data.pageTitle(path.substring(4));
-            if (title != null) {
-                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
-                        + "</title></head><body><h1>" + title + "</h1><p>申请页面（示例）</p></body></html>";
-                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-        } else if (path.startsWith("download/") && path.endsWith(".apk") && "GET".equals(method)) {
-            // version/appupdate's download_url: a small placeholder file stands in for the APK.
-            send(exchange, 200, "application/vnd.android.package-archive", ("placeholder " + path).getBytes(StandardCharsets.UTF_8));
-            return;
-        } else if (METHODS.containsKey(path)) {
-            if (!METHODS.get(path).equals(method)) {
-                send(exchange, 405, "text/plain; charset=utf-8", ("use " + METHODS.get(path)).getBytes(StandardCharsets.UTF_8));
-                return;
-            }
+        Answer answer = answers.get(method + " " + path);
+        if (answer != null) {
             Map<String, Object> result = new LinkedHashMap<>();
             try {
-                Object answer = answer(path, query(exchange.getRequestURI().getRawQuery()), root(exchange));
+                Object answered = answer.of(query(exchange.getRequestURI().getRawQuery()),
+                        "http://" + exchange.getRequestHeaders().getFirst("Host"));
                 result.put("ret", 0);
-                result.put("data", answer);
+                result.put("data", answered);
             } catch (StubData.Failure f) {
                 result.put("ret", f.ret);
                 result.put("msg", f.getMessage());
@@ -154,32 +136,26 @@ public class ApiServer {
             send(exchange, 200, "application/json; charset=utf-8", gson.toJson(result).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
-    }
-
-    private Object answer(String path, Map<String, String> q, String root) throws StubData.Failure {
-        switch (path) {
-            case "userDiversion/getBanner": return data.banner(root);
-            case "userDiversion/home": return data.home(q, root);
-            case "userDiversion/hotKeys": return data.hotKeys();
-            case "userDiversion/conditionList": return data.conditionList();
-            case "userDiversion/loanList": return data.loanList(q, root);
-            case "userDiversion/search": return data.search(q, root);
-            case "userDiversion/getProductDetail": return data.productDetail(q);
-            case "userDiversion/collect": return data.collect(q);
-            case "userDiversion/apply": return data.apply(q);
-            case "userDiversion/collectList": return data.collectList(q, root);
-            case "userDiversion/applyList": return data.applyList(q, root);
-            case "browersList.do": return data.browseList(q);
-            case "account/sendVerifyCode": return data.sendVerifyCode(q);
-            case "account/loginOrRegister": return data.loginOrRegister(q);
-            case "account/login": return data.login(q);
-            case "account/setPassword": return data.setPassword(q);
-            case "account/logout": return data.logout(q);
-            case "product/feedback": return data.feedback(q);
-            case "version/status": return data.versionStatus();
-            default: return data.appUpdate(root);   // version/appupdate
+        if ("GET".equals(method) && path.startsWith("img/")) {
+            byte[] png = image(path);
+            if (png != null) {
+                send(exchange, 200, "image/png", png);
+                return;
+            }
+        } else if ("GET".equals(method) && path.startsWith("web/")) {
+            String title = data.pageTitle(path);
+            if (title != null) {
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1><p>申请页面（示例）</p></body></html>";
+                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        } else if ("GET".equals(method) && path.startsWith("download/") && path.endsWith(".apk")) {
+            // version/appupdate's download_url: a small placeholder file stands in for the APK.
+            send(exchange, 200, "application/vnd.android.package-archive", ("placeholder " + path).getBytes(StandardCharsets.UTF_8));
+            return;
         }
+        send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
     private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
@@ -189,18 +165,10 @@ public class ApiServer {
                 int eq = part.indexOf('=');
                 if (eq > 0) {
                     q.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
-                } else if (!part.isEmpty()) {
-                    q.put(URLDecoder.decode(part, "UTF-8"), "");
                 }
             }
         }
         return q;
-    }
-
-    /** http://host:port as the client addressed this server */
-    private String root(HttpExchange exchange) {
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        return "http://" + (host != null ? host : "localhost:" + getPort());
     }
 
     /** The PNG of an image the data names: one plain colour each (icons 96x96, banners 720x300), or null. */
@@ -241,7 +209,7 @@ public class ApiServer {
         if (args.length > 1) {
             s.setLaunchType(args[1]);
         }
-        System.out.println("Stub API server on http://localhost:" + s.getPort() + "/ (launch type "
+        System.out.println("Stub API server on http://localhost:" + port + "/ (launch type "
                 + s.data.versionStatus() + ")");
     }
 }

@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 /**
  * <p>Stand-in for the data behind the app's real API server: loan products, banners, info lines,
  * filter conditions, hot keywords, accounts with SMS codes, passwords and sessions, each user's
- * collected, applied and browsed products, and feedback. Every method answers the "data" of an
+ * collected, applied and browsed products. Every method answers the "data" of an
  * HttpResult (maps and lists in the app's model shapes: field names as in
  * com.lordevel.app.model) or throws {@link Failure} with the non-zero ret and msg. A {@code root}
  * argument is the server's address as the request reached it (e.g. http://localhost:18080), for
@@ -49,6 +49,16 @@ public class StubData {
     public static final int NO_SESSION = 3;
 
     static final int PAGE_SIZE = 10;
+
+    /** Filter tags; the tag with id n is TAGS[n - 1], and a product's tags are such ids. */
+    private static final String[] TAGS = {"小额速贷", "身份证贷", "信用卡贷", "大额低息"};
+    /** Products on the home banners, before the banner of the event page. */
+    private static final String[] BANNER_PRODUCTS = {"1", "5"};
+    private static final String EVENT_PAGE = "web/event.html";
+    private static final String EVENT_NAME = "新用户活动";
+    /** Recent loans on the home info lines: mobile's last digits, product id, amount. */
+    private static final String[][] LOANS = {{"3821", "1", "3000"}, {"0571", "3", "2000"}, {"6690", "4", "30000"},
+            {"1258", "12", "5000"}};
 
     /** <p>a refused request: its ret and msg</p> */
     public static class Failure extends Exception {
@@ -67,7 +77,7 @@ public class StubData {
         int minAmount, maxAmount, minDays, maxDays, applyCount, successRate;
         double rate;      // percent per day when daily, else per month
         boolean daily;
-        List<String> tags;
+        List<Integer> tags;
     }
 
     /** <p>an account with its own lists (product ids, most recent first)</p> */
@@ -82,9 +92,7 @@ public class StubData {
     private final List<Item> items = new ArrayList<>();
     private final Map<String, Account> accounts = new HashMap<>();      // by mobile
     private final Map<String, Account> sessions = new HashMap<>();      // by sessionId
-    private final Map<String, String> pendingCodes = new HashMap<>();   // mobile -> code not yet used
-    private final Map<String, String> sentCodes = new HashMap<>();      // mobile -> last code sent
-    private final List<String> feedback = new ArrayList<>();
+    private final Map<String, String> codes = new HashMap<>();          // mobile -> code sent, not yet used
     private final Random random = new Random();
     private final Gson gson = new Gson();
     private final byte[] key;
@@ -93,26 +101,27 @@ public class StubData {
     private String latestVersion = "1.0.0";
 
     public StubData() {
-        addItem("1", "闪电贷", "最快5分钟到账", "5分钟", 500, 3000, 7, 30, 0.05, true, 28650, 92, "1", "2");
-        addItem("2", "信用钱包", "凭信用卡额度借钱", "1小时", 1000, 20000, 30, 360, 1.2, false, 15420, 85, "3");
-        addItem("3", "身份证贷", "只需身份证，无需抵押", "30分钟", 500, 5000, 7, 60, 0.06, true, 33210, 88, "2", "1");
-        addItem("4", "大额金融", "最高额度五万，月息低至0.8%", "1天", 5000, 50000, 90, 720, 0.8, false, 8730, 75, "4");
-        addItem("5", "小白借款", "新用户首借免息", "10分钟", 200, 2000, 7, 14, 0.03, true, 41200, 95, "1");
-        addItem("6", "卡卡贷", "信用卡用户专享", "2小时", 2000, 30000, 30, 360, 1.0, false, 12100, 80, "3", "4");
-        addItem("7", "应急钱包", "急用钱，随借随还", "15分钟", 500, 5000, 7, 30, 0.08, true, 19870, 83, "1", "2");
-        addItem("8", "安心分期", "分期还款，压力更小", "1天", 3000, 30000, 90, 360, 0.9, false, 9560, 78, "4");
-        addItem("9", "手机贷", "有手机号就能借", "20分钟", 300, 3000, 7, 30, 0.07, true, 25400, 86, "1", "2");
-        addItem("10", "信用卡代还", "帮你还信用卡，免逾期", "1小时", 1000, 10000, 30, 180, 1.1, false, 14300, 82, "3");
-        addItem("11", "薪金贷", "上班族专属，额度高", "1天", 5000, 100000, 180, 1080, 0.7, false, 6200, 70, "4", "2");
-        addItem("12", "极速花", "三步申请，极速审核", "3分钟", 500, 8000, 14, 90, 0.04, true, 37800, 90, "1");
+        addItem("闪电贷", "最快5分钟到账", "5分钟", 500, 3000, 7, 30, 0.05, true, 28650, 92, 1, 2);
+        addItem("信用钱包", "凭信用卡额度借钱", "1小时", 1000, 20000, 30, 360, 1.2, false, 15420, 85, 3);
+        addItem("身份证贷", "只需身份证，无需抵押", "30分钟", 500, 5000, 7, 60, 0.06, true, 33210, 88, 2, 1);
+        addItem("大额金融", "最高额度五万，月息低至0.8%", "1天", 5000, 50000, 90, 720, 0.8, false, 8730, 75, 4);
+        addItem("小白借款", "新用户首借免息", "10分钟", 200, 2000, 7, 14, 0.03, true, 41200, 95, 1);
+        addItem("卡卡贷", "信用卡用户专享", "2小时", 2000, 30000, 30, 360, 1.0, false, 12100, 80, 3, 4);
+        addItem("应急钱包", "急用钱，随借随还", "15分钟", 500, 5000, 7, 30, 0.08, true, 19870, 83, 1, 2);
+        addItem("安心分期", "分期还款，压力更小", "1天", 3000, 30000, 90, 360, 0.9, false, 9560, 78, 4);
+        addItem("手机贷", "有手机号就能借", "20分钟", 300, 3000, 7, 30, 0.07, true, 25400, 86, 1, 2);
+        addItem("信用卡代还", "帮你还信用卡，免逾期", "1小时", 1000, 10000, 30, 180, 1.1, false, 14300, 82, 3);
+        addItem("薪金贷", "上班族专属，额度高", "1天", 5000, 100000, 180, 1080, 0.7, false, 6200, 70, 4, 2);
+        addItem("极速花", "三步申请，极速审核", "3分钟", 500, 8000, 14, 90, 0.04, true, 37800, 90, 1);
         key = readKey();
     }
 
-    private void addItem(String id, String name, String slogan, String speed, int minAmount, int maxAmount,
+    /** Adds the next product: ids count from "1" in the order added. */
+    private void addItem(String name, String slogan, String speed, int minAmount, int maxAmount,
                          int minDays, int maxDays, double rate, boolean daily, int applyCount, int successRate,
-                         String... tags) {
+                         Integer... tags) {
         Item p = new Item();
-        p.id = id;
+        p.id = String.valueOf(items.size() + 1);
         p.name = name;
         p.slogan = slogan;
         p.speed = speed;
@@ -158,7 +167,7 @@ public class StubData {
     }
 
     public synchronized String lastCode(String mobile) {
-        return sentCodes.get(mobile);
+        return codes.get(mobile);
     }
 
     /** Relative paths of every image the data refers to (products, then banners). */
@@ -167,19 +176,19 @@ public class StubData {
         for (Item p : items) {
             paths.add(icon(p));
         }
-        for (int i = 1; i <= 3; i++) {
-            paths.add("img/banner" + i + ".png");
+        for (int i = 1; i <= BANNER_PRODUCTS.length + 1; i++) {
+            paths.add(bannerImage(i));
         }
         return paths;
     }
 
-    /** Name of a product whose web page is p{id}.html, "活动" for the banner page, else null. */
-    public synchronized String pageTitle(String page) {
-        if ("event.html".equals(page)) {
-            return "新用户活动";
+    /** Title of the web page at the path (web/p{id}.html: the product's name; the event page), else null. */
+    public synchronized String pageTitle(String path) {
+        if (EVENT_PAGE.equals(path)) {
+            return EVENT_NAME;
         }
         for (Item p : items) {
-            if (page.equals("p" + p.id + ".html")) {
+            if (path.equals(page(p))) {
                 return p.name;
             }
         }
@@ -192,40 +201,35 @@ public class StubData {
         return "img/p" + p.id + ".png";
     }
 
+    private static String page(Item p) {
+        return "web/p" + p.id + ".html";
+    }
+
+    /** The image of the i-th home banner, from 1. */
+    private static String bannerImage(int i) {
+        return "img/banner" + i + ".png";
+    }
+
     private static String rate(Item p) {
         return String.format("%.2f%%", p.rate);
     }
 
+    private static String range(Item p) {
+        return p.minAmount + "~" + p.maxAmount + "元";
+    }
+
     /** ProductBean: the list shape. */
     private static Map<String, Object> bean(Item p, String root) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", p.id);
-        m.put("url", root + "/web/p" + p.id + ".html");
-        m.put("applyCount", String.valueOf(p.applyCount));
-        m.put("picPath", icon(p));
-        m.put("ed", p.minAmount + "~" + p.maxAmount + "元");
-        m.put("title", p.name);
-        m.put("interest", rate(p));
-        m.put("slogan", p.slogan);
-        m.put("interestUnit", p.daily ? "0" : "1");
-        return m;
+        return map("id", p.id, "url", root + "/" + page(p), "applyCount", String.valueOf(p.applyCount),
+                "picPath", icon(p), "ed", range(p), "title", p.name, "interest", rate(p), "slogan", p.slogan,
+                "interestUnit", p.daily ? "0" : "1");
     }
 
     /** Product: the detail and history shape; applyTime is the browse time in history, else the loan speed. */
     private static Map<String, Object> product(Item p, String applyTime) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("pid", p.id);
-        m.put("iconUrl", icon(p));
-        m.put("pName", p.name);
-        m.put("message", p.slogan);
-        m.put("applyTime", applyTime);
-        m.put("rate", rate(p));
-        m.put("rateType", p.daily ? "日利率" : "月利率");
-        m.put("successRate", String.valueOf(p.successRate));
-        m.put("applyNum", String.valueOf(p.applyCount));
-        m.put("loanRange", p.minAmount + "~" + p.maxAmount + "元");
-        m.put("limit", p.minDays + "~" + p.maxDays + "天");
-        return m;
+        return map("pid", p.id, "iconUrl", icon(p), "pName", p.name, "message", p.slogan, "applyTime", applyTime,
+                "rate", rate(p), "rateType", p.daily ? "日利率" : "月利率", "successRate", String.valueOf(p.successRate),
+                "applyNum", String.valueOf(p.applyCount), "loanRange", range(p), "limit", p.minDays + "~" + p.maxDays + "天");
     }
 
     private List<Map<String, Object>> beans(List<Item> list, String root) {
@@ -236,19 +240,12 @@ public class StubData {
         return out;
     }
 
-    private static Map<String, Object> user(Account a, String sessionId) {
+    /** A JSON object: its keys and values in turn, in that order. */
+    private static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("mobile", a.mobile);
-        m.put("sessionId", sessionId);
-        m.put("userId", a.userId);
-        m.put("hasPassword", a.password != null);
-        return m;
-    }
-
-    private static Map<String, Object> pair(String k1, Object v1, String k2, Object v2) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(k1, v1);
-        m.put(k2, v2);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
         return m;
     }
 
@@ -317,29 +314,20 @@ public class StubData {
 
     // ---- userDiversion
 
-    public synchronized Object banner(String root) {
+    public synchronized Object banner(String root) throws Failure {
         List<Object> banners = new ArrayList<>();
-        banners.add(banner("app", "1", "闪电贷 5分钟到账", root + "/img/banner1.png", root + "/web/p1.html"));
-        banners.add(banner("app", "5", "小白借款 首借免息", root + "/img/banner2.png", root + "/web/p5.html"));
-        banners.add(banner("web", null, "新用户活动", root + "/img/banner3.png", root + "/web/event.html"));
-        List<Object> info = new ArrayList<>();
-        for (String line : new String[]{"尾号3821的用户在闪电贷成功借款3000元", "尾号0571的用户在身份证贷成功借款2000元",
-                "尾号6690的用户在大额金融成功借款30000元", "尾号1258的用户在极速花成功借款5000元"}) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("value", line);
-            info.add(m);
+        for (String id : BANNER_PRODUCTS) {
+            Item p = item(id);
+            banners.add(map("type", "app", "id", p.id, "url", root + "/" + page(p), "name", p.name + " " + p.slogan,
+                    "logo", root + "/" + bannerImage(banners.size() + 1)));
         }
-        return pair("banner", banners, "info", info);
-    }
-
-    private static Map<String, Object> banner(String type, String id, String name, String logo, String url) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("type", type);
-        m.put("id", id);
-        m.put("url", url);
-        m.put("name", name);
-        m.put("logo", logo);
-        return m;
+        banners.add(map("type", "web", "url", root + "/" + EVENT_PAGE, "name", EVENT_NAME,
+                "logo", root + "/" + bannerImage(banners.size() + 1)));
+        List<Object> info = new ArrayList<>();
+        for (String[] loan : LOANS) {
+            info.add(map("value", "尾号" + loan[0] + "的用户在" + item(loan[1]).name + "成功借款" + loan[2] + "元"));
+        }
+        return map("banner", banners, "info", info);
     }
 
     public synchronized Object home(Map<String, String> q, String root) throws Failure {
@@ -349,55 +337,40 @@ public class StubData {
     public synchronized Object hotKeys() {
         List<Object> hot = new ArrayList<>();
         for (String name : new String[]{"闪电贷", "信用卡", "身份证贷", "极速", "分期", "大额"}) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("name", name);
-            hot.add(m);
+            hot.add(map("name", name));
         }
         return hot;
     }
 
     public synchronized Object conditionList() {
-        List<Object> amounts = new ArrayList<>();
-        amounts.add(amount("不限", null, null));
-        amounts.add(amount("1000元以下", "0", "1000"));
-        amounts.add(amount("1000~5000元", "1000", "5000"));
-        amounts.add(amount("5000元以上", "5000", null));
+        List<Object> amounts = Arrays.asList(
+                map("name", "不限"),
+                map("name", "1000元以下", "minAmount", "0", "maxAmount", "1000"),
+                map("name", "1000~5000元", "minAmount", "1000", "maxAmount", "5000"),
+                map("name", "5000元以上", "minAmount", "5000"));
         List<Object> tags = new ArrayList<>();
-        String[] tagNames = {"小额速贷", "身份证贷", "信用卡贷", "大额低息"};
-        for (int i = 0; i < tagNames.length; i++) {
-            tags.add(pair("tagName", tagNames[i], "id", String.valueOf(i + 1)));
+        for (int i = 0; i < TAGS.length; i++) {
+            tags.add(map("tagName", TAGS[i], "id", String.valueOf(i + 1)));
         }
-        List<Object> orders = new ArrayList<>();
-        orders.add(pair("name", "综合排序", "value", "0"));
-        orders.add(pair("name", "利率最低", "value", "1"));
-        orders.add(pair("name", "申请最多", "value", "2"));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("amountList", amounts);
-        m.put("tagList", tags);
-        m.put("orderList", orders);
-        return m;
-    }
-
-    private static Map<String, Object> amount(String name, String min, String max) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("name", name);
-        m.put("minAmount", min);
-        m.put("maxAmount", max);
-        return m;
+        List<Object> orders = Arrays.asList(
+                map("name", "综合排序", "value", "0"),
+                map("name", "利率最低", "value", "1"),
+                map("name", "申请最多", "value", "2"));
+        return map("amountList", amounts, "tagList", tags, "orderList", orders);
     }
 
     /** Products whose amount range meets [minAmount, maxAmount], with tag loanTag, in order orderList, one page. */
     public synchronized Object loanList(Map<String, String> q, String root) throws Failure {
         Integer min = number(q, "minAmount");
         Integer max = number(q, "maxAmount");
-        String tag = q.get("loanTag");
-        if (tag != null && !tag.isEmpty() && !Arrays.asList("1", "2", "3", "4").contains(tag)) {
+        Integer tag = number(q, "loanTag");
+        if (tag != null && (tag < 1 || tag > TAGS.length)) {
             throw new Failure(BAD_PARAM, "未知的标签 " + tag);
         }
         List<Item> list = new ArrayList<>();
         for (Item p : items) {
             if ((min == null || p.maxAmount >= min) && (max == null || p.minAmount <= max)
-                    && (tag == null || tag.isEmpty() || p.tags.contains(tag))) {
+                    && (tag == null || p.tags.contains(tag))) {
                 list.add(p);
             }
         }
@@ -475,9 +448,6 @@ public class StubData {
         String data = need(q, "data");
         String userId;
         try {
-            if (key == null) {
-                throw new IllegalStateException("no key");
-            }
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
             String json = new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
@@ -510,20 +480,19 @@ public class StubData {
             throw new Failure(BAD_PARAM, "手机号格式不正确");
         }
         String code = String.format("%04d", random.nextInt(10000));
-        pendingCodes.put(mobile, code);
-        sentCodes.put(mobile, code);
+        codes.put(mobile, code);
         System.out.println("SMS to " + mobile + ": " + code);
-        return new LinkedHashMap<String, Object>();
+        return map();
     }
 
     /** Checks the code (once usable), creates the account on first use and opens a session. */
     public synchronized Object loginOrRegister(Map<String, String> q) throws Failure {
         String mobile = need(q, "mobile");
         String code = need(q, "verifyCode");
-        if (!code.equals(pendingCodes.get(mobile))) {
+        if (!code.equals(codes.get(mobile))) {
             throw new Failure(REFUSED, "验证码错误");
         }
-        pendingCodes.remove(mobile);
+        codes.remove(mobile);
         Account a = accounts.get(mobile);
         if (a == null) {
             a = new Account();
@@ -547,7 +516,7 @@ public class StubData {
     private Object open(Account a) {
         String sessionId = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sessionId, a);
-        return user(a, sessionId);
+        return map("mobile", a.mobile, "sessionId", sessionId, "userId", a.userId, "hasPassword", a.password != null);
     }
 
     public synchronized Object setPassword(Map<String, String> q) throws Failure {
@@ -563,8 +532,8 @@ public class StubData {
     }
 
     public synchronized Object feedback(Map<String, String> q) throws Failure {
-        Account a = session(q);
-        feedback.add(a.userId + ": " + need(q, "feedback"));
+        session(q);
+        need(q, "feedback");
         return null;
     }
 
@@ -575,7 +544,6 @@ public class StubData {
     }
 
     public synchronized Object appUpdate(String root) {
-        return pair("latest_version", latestVersion,
-                "download_url", root + "/download/app-" + latestVersion + ".apk");
+        return map("latest_version", latestVersion, "download_url", root + "/download/app-" + latestVersion + ".apk");
     }
 }

@@ -44,10 +44,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import rx.Subscription;
-import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +60,6 @@ public class CityTest {
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         static Address address;
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
@@ -98,26 +91,15 @@ public class CityTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(29.56);
         location.setLongitude(106.55);
-        final LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        final List<SwitchCityEvent> posted = new ArrayList<>();
-        Subscription bus = RxBus.getInstance().toObservable(SwitchCityEvent.class)
-                .subscribe(new Action1<SwitchCityEvent>() {
-                    @Override
-                    public void call(SwitchCityEvent event) {
-                        posted.add(event);
-                    }
-                });
+        List<SwitchCityEvent> posted = new ArrayList<>();
+        Subscription bus = RxBus.getInstance().toObservable(SwitchCityEvent.class).subscribe(posted::add);
 
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        final TextView label = (TextView) main.findViewById(R.id.home_city);
-        assertTrue(Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "重庆市".equals(label.getText().toString());
-            }
-        }));
+        TextView label = (TextView) main.findViewById(R.id.home_city);
+        assertTrue(Screens.waitFor(() -> "重庆市".equals(label.getText().toString())));
         bus.unsubscribe();
         assertEquals(1, posted.size());
         assertEquals("重庆市", posted.get(0).city);
@@ -147,20 +129,15 @@ public class CityTest {
 
     @Test
     public void searchThenChoiceReturnsCityAndProvince() {
-        final SwitchCityAct act = openPicker();
-        final EditText input = (EditText) act.findViewById(R.id.sc_input);
+        SwitchCityAct act = openPicker();
+        EditText input = (EditText) act.findViewById(R.id.sc_input);
         act.findViewById(R.id.sc_container).performClick();
         search(act, input, "guangzhou");
         search(act, input, "");
         search(act, input, "广州");
 
         tap(act, "广州市");
-        assertTrue(Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return act.isFinishing();
-            }
-        }));
+        assertTrue(Screens.waitFor(act::isFinishing));
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(act).getResultCode());
         SwitchCityEvent result = (SwitchCityEvent) shadowOf(act).getResultIntent().getSerializableExtra("city");
         assertEquals("广州市", result.city);
@@ -220,62 +197,33 @@ public class CityTest {
         info.address = "渝中区";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchCityAct.class)
                 .putExtra("cityInfo", info);
-        final SwitchCityAct act = Screens.open(intent);
-        final RecyclerView list = (RecyclerView) act.findViewById(R.id.sc_recycler);
-        assertTrue(Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() > 20;
-            }
-        }));
+        SwitchCityAct act = Screens.open(intent);
+        RecyclerView list = (RecyclerView) act.findViewById(R.id.sc_recycler);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() > 20));
         Screens.idleFor(100);
         assertTrue(Screens.texts(act).contains("渝中区"));
         return act;
     }
 
     /** Types the key and presses search: one letter row (G) is left; clearing the field restores all. */
-    private static void search(SwitchCityAct act, EditText input, final String key) {
+    private static void search(SwitchCityAct act, EditText input, String key) {
         input.setText(key);
         if (!key.isEmpty()) {
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         }
-        final RecyclerView list = (RecyclerView) act.findViewById(R.id.sc_recycler);
-        assertTrue(key, Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                int rows = list.getAdapter().getItemCount();
-                return key.isEmpty() ? rows > 20 : rows == 4;
-            }
-        }));
+        RecyclerView list = (RecyclerView) act.findViewById(R.id.sc_recycler);
+        assertTrue(key, Screens.waitFor(() -> key.isEmpty() ? list.getAdapter().getItemCount() > 20
+                : list.getAdapter().getItemCount() == 4));
         Screens.idleFor(100);
     }
 
     /** Clicks the clickable view around the first visible text equal to TEXT. */
     private static void tap(Activity act, String text) {
-        View view = find(act.getWindow().getDecorView(), text);
+        View view = Screens.textViews(act).get(Screens.texts(act).indexOf(text));
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static City city(String name) {

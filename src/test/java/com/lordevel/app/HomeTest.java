@@ -22,12 +22,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,25 +40,29 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private ApiServer server;
+    private TestScheduler clock;
     private MainAct main;
     private ViewPager pager;
 
-    /** Opens MainAct on the home tab and waits until its banner has moved on once (3 s). */
+    /** Opens MainAct on the home tab and lets 3 s pass, so its banner moves on once. */
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(18080);
+        clock = Screens.rxClock();
         // a fresh Glide: loads an earlier test left unfinished would hold these URLs forever
         Field glide = Glide.class.getDeclaredField("glide");
         glide.setAccessible(true);
         glide.set(null, null);
-        main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+        main = Screens.open(MainAct.class);
         assertTrue(Screens.waitFor(() -> Screens.texts(main).contains("闪电贷")));
         pager = (ViewPager) main.findViewById(R.id.home_vp);
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
         assertTrue(Screens.waitFor(() -> pager.getCurrentItem() == 301));
     }
 
     @After
     public void tearDown() {
+        RxJavaHooks.reset();
         server.stop();
     }
 
@@ -102,11 +109,11 @@ public class HomeTest {
     }
 
     @Test
-    public void bannerMovesOnceWrapsAndRefreshReloadsBannerAndList() throws Exception {
+    public void bannerMovesOnceWrapsAndRefreshReloadsBannerAndList() {
         RadioGroup dots = (RadioGroup) main.findViewById(R.id.home_rg);
         assertEquals(3, dots.getChildCount());
         assertTrue(((CompoundButton) dots.getChildAt(1)).isChecked());
-        Thread.sleep(3500);
+        clock.advanceTimeBy(3500, TimeUnit.MILLISECONDS);
         Screens.idleFor(100);
         assertEquals(301, pager.getCurrentItem());
         pager.setCurrentItem(302, false);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,10 +47,9 @@ public class LoanListsTest {
         String[] toasts = {"申请成功", "收藏成功"};
         for (int i = 0; i < 2; i++) {
             detail(pids[i], names[i]).findViewById(buttons[i]).performClick();
-            String toast = toasts[i];
-            assertTrue(Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(Screens.toastShown(toasts[i]));
         }
-        MainAct main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+        MainAct main = Screens.open(MainAct.class);
         main.findViewById(R.id.main_self).performClick();
         Screens.idleFor(100);
         int[] rows = {R.id.my_apply, R.id.my_collect};
@@ -70,7 +68,7 @@ public class LoanListsTest {
     public void loanRecordListsBrowsedProductsAndRefreshes() {
         Screens.login(server, "13700000002");
         detail("3", "身份证贷");
-        LoanRecordAct record = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LoanRecordAct.class));
+        LoanRecordAct record = Screens.open(LoanRecordAct.class);
         assertTrue(Screens.waitFor(() -> Screens.texts(record).contains("身份证贷")));
         detail("5", "小白借款");
         Screens.pullDown(record.findViewById(R.id.loan_record_recycler));
@@ -82,13 +80,13 @@ public class LoanListsTest {
     @Test
     public void emptyLoanRecordShowsHintAndGoApplyOpensSearchTab() {
         Screens.login(server, "13700000003");
-        LoanRecordAct record = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LoanRecordAct.class));
+        LoanRecordAct record = Screens.open(LoanRecordAct.class);
         View hint = record.findViewById(R.id.loan_record_hint_layout);
         assertTrue(Screens.waitFor(() -> hint.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, record.findViewById(R.id.loan_record_recycler).getVisibility());
         record.findViewById(R.id.loan_record_go_apply).performClick();
         assertTrue(record.isFinishing());
-        MainAct main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+        MainAct main = Screens.open(MainAct.class);
         assertTrue(((CompoundButton) main.findViewById(R.id.main_search)).isChecked());
     }
 

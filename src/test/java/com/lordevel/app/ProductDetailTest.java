@@ -3,7 +3,6 @@ package com.lordevel.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lordevel.R;
 import com.lordevel.app.act.LoginAct;
@@ -19,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,11 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     private ApiServer server;
+    private TestScheduler clock;
     private ProductDetailAct detail;
 
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(18080);
+        clock = Screens.rxClock();
         UserManager.getInstance().clearUser();
         detail = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ProductDetailAct.class)
                 .putExtra("pid", "3").putExtra("applyCount", "33210")
@@ -46,11 +50,12 @@ public class ProductDetailTest {
 
     @After
     public void tearDown() {
+        RxJavaHooks.reset();
         server.stop();
     }
 
     @Test
-    public void showsProductAndRunsCollectAndApplyOnlyAfterLogin() throws Exception {
+    public void showsProductAndRunsCollectAndApplyOnlyAfterLogin() {
         assertTrue(Screens.texts(detail).containsAll(Arrays.asList("0.06%", "日利率", "额度范围：500~5000元",
                 "借款期限：7~60天", "只需身份证，无需抵押", "33210人申请")));
         // logged out: collect asks for login; coming back without it collects nothing
@@ -61,7 +66,7 @@ public class ProductDetailTest {
         assertEquals(10, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         shadowOf(detail).receiveResult(login, Activity.RESULT_CANCELED, null);
         Screens.idleFor(500);
-        assertEquals("收藏", text(R.id.product_detail_collect));
+        assertEquals("收藏", Screens.text(detail, R.id.product_detail_collect));
 
         // apply: login, result 10, then the product's page opens
         detail.findViewById(R.id.product_detail_apply).performClick();
@@ -73,10 +78,10 @@ public class ProductDetailTest {
         assertEquals("http://localhost:18080/web/p3.html", web.getStringExtra("url"));
         assertEquals("身份证贷", web.getStringExtra("name"));
 
-        Thread.sleep(1000);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
         detail.findViewById(R.id.product_detail_collect).performClick();
         // logged in: collected at once (no login screen is answered here)
-        assertTrue(Screens.waitFor(() -> "已收藏".equals(text(R.id.product_detail_collect))));
+        assertTrue(Screens.waitFor(() -> "已收藏".equals(Screens.text(detail, R.id.product_detail_collect))));
         assertEquals(View.GONE, detail.findViewById(R.id.product_detail_lv).getVisibility());
     }
 
@@ -87,12 +92,8 @@ public class ProductDetailTest {
         UserManager.getInstance().saveUser(stale);
         detail.findViewById(R.id.product_detail_apply).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.product_detail_lv).getVisibility());
-        assertTrue(Screens.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Screens.toastShown("登录已失效，请重新登录"));
         assertEquals(View.GONE, detail.findViewById(R.id.product_detail_lv).getVisibility());
         assertNull(shadowOf(detail).getNextStartedActivity());
-    }
-
-    private String text(int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 }

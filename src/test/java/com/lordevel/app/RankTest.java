@@ -1,6 +1,5 @@
 package com.lordevel.app;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.lordevel.R;
@@ -12,7 +11,6 @@ import com.lordevel.stub.ApiServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -27,7 +25,7 @@ public class RankTest {
     public void sortButtonsSwitchModeAndListStaysEmpty() throws Exception {
         ApiServer server = ApiServer.start(18080);
         try {
-            MainAct main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+            MainAct main = Screens.open(MainAct.class);
             RankFragment rank = new RankFragment();
             main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, rank).commitNow();
             assertTrue(Screens.texts(main).contains("排行榜"));

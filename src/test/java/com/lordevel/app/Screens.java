@@ -19,6 +19,7 @@ import com.lordevel.stub.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +29,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,15 +69,14 @@ public final class Screens {
 
     /** Waits for the next activity an app component starts and returns its intent. */
     public static Intent nextStarted() {
-        final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Opens the activity with a plain intent, created, started and resumed. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     /** Opens the activity the intent names, created, started and resumed. */
@@ -91,26 +95,45 @@ public final class Screens {
     /** The texts a person sees on the screen. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        for (TextView view : textViews(activity)) {
+            texts.add(view.getText().toString());
+        }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The shown views with a text, in layout order. */
+    public static List<TextView> textViews(Activity activity) {
+        List<TextView> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        return views;
+    }
+
+    private static void collect(View view, List<TextView> views) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
-                texts.add(text.toString());
+                views.add((TextView) view);
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), views);
             }
         }
+    }
+
+    /** The text of the activity's TextView with the id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the latest toast shows the text. */
+    public static boolean toastShown(String text) {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */
@@ -139,6 +162,18 @@ public final class Screens {
         User user = api.loginOrRegister(q).toBlocking().first().data;
         UserManager.getInstance().saveUser(user);
         return user;
+    }
+
+    /**
+     * Runs the app's RxJava work on the test's thread: requests at once (io), timed operators (click
+     * throttles, the banner countdown) on the returned clock, which moves only when the test moves it.
+     * Undo with RxJavaHooks.reset().
+     */
+    public static TestScheduler rxClock() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        RxJavaHooks.setOnComputationScheduler(computation -> clock);
+        return clock;
     }
 
     /** Drags the list down by 250 px from its top and lets go (pull to refresh). */

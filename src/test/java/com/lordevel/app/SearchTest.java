@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.lordevel.R;
 import com.lordevel.app.act.MainAct;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +34,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start(18080);
-        main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+        main = Screens.open(MainAct.class);
         main.findViewById(R.id.main_search).performClick();
         assertTrue(Screens.waitFor(() -> count(main, R.id.search_recycler) == 10));
     }
@@ -54,7 +52,7 @@ public class SearchTest {
         assertTrue(Screens.waitFor(() -> count(main, R.id.search_recycler) == 12));
 
         choose(R.id.search_sort, 2);
-        assertEquals("申请最多", ((TextView) main.findViewById(R.id.search_sort)).getText().toString());
+        assertEquals("申请最多", Screens.text(main, R.id.search_sort));
         assertEquals(View.GONE, panel.getVisibility());
         assertTrue(Screens.waitFor(() -> count(main, R.id.search_recycler) == 10));
         list.scrollBy(0, -100000);
@@ -66,7 +64,7 @@ public class SearchTest {
         Screens.idleFor(100);
         assertTrue(Screens.texts(main).contains("薪金贷"));
         choose(R.id.search_left, 1);
-        assertEquals("1000元以下", ((TextView) main.findViewById(R.id.search_left)).getText().toString());
+        assertEquals("1000元以下", Screens.text(main, R.id.search_left));
         assertTrue(Screens.waitFor(() -> count(main, R.id.search_recycler) == 8));
         list.scrollBy(0, -100000);
         Screens.idleFor(100);

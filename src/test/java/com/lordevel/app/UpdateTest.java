@@ -22,10 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.Scheduler;
-import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,12 +39,7 @@ public class UpdateTest {
     public void setUp() throws Exception {
         server = ApiServer.start(18080);
         // Requests run at once, so the version answer is in when the screen is up.
-        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
-            @Override
-            public Scheduler call(Scheduler io) {
-                return Schedulers.immediate();
-            }
-        });
+        Screens.rxClock();
     }
 
     @After

@@ -27,6 +27,7 @@ public class LaunchTest {
     private String launch() {
         WelcomeAct a = Robolectric.buildActivity(WelcomeAct.class).setup().get();
         awaitSplashDelay(a);
+        Screens.idleFor(1500);
         Intent next = Screens.nextStarted();
         return next == null ? null : next.getComponent().getClassName();
     }
