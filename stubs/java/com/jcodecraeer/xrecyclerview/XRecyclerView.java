@@ -27,8 +27,9 @@ public class XRecyclerView extends RecyclerView {
     private final List<View> headers = new ArrayList<>();
     private LoadingListener loadingListener;
     private WrapAdapter wrapAdapter;
-    /** A refresh or load-more is running until a() is called. */
-    private boolean loading;
+    /** A refresh, or a load-more, is running until a() is called. */
+    private boolean refreshing;
+    private boolean loadingMore;
     /** Raw y where a touch went down at the top of the list; NaN when there is none. */
     private float pullStartY = Float.NaN;
 
@@ -48,9 +49,10 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Ends the running refresh or load-more, so the next one can start. */
+    /** Ends the running refresh and load-more, so the next one can start. */
     public void a() {
-        loading = false;
+        refreshing = false;
+        loadingMore = false;
     }
 
     public void setLoadingListener(LoadingListener listener) {
@@ -85,14 +87,14 @@ public class XRecyclerView extends RecyclerView {
 
     /** Load more when the last item is in view. */
     private void checkLoadMore() {
-        if (loading || loadingListener == null || wrapAdapter == null
+        if (refreshing || loadingMore || loadingListener == null || wrapAdapter == null
                 || !(getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
         int count = wrapAdapter.getItemCount();
         int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
         if (count > headers.size() && last >= count - 1) {
-            loading = true;
+            loadingMore = true;
             loadingListener.b();
         }
     }
@@ -108,8 +110,8 @@ public class XRecyclerView extends RecyclerView {
                 float pulled = ev.getRawY() - pullStartY;
                 pullStartY = Float.NaN;
                 if (pulled >= PULL_DISTANCE_DP * getResources().getDisplayMetrics().density
-                        && !canScrollVertically(-1) && !loading && loadingListener != null) {
-                    loading = true;
+                        && !canScrollVertically(-1) && !refreshing && loadingListener != null) {
+                    refreshing = true;
                     loadingListener.a();
                 }
                 break;

@@ -86,6 +86,7 @@ public class StubData {
         List<String> collected = new ArrayList<>();
         List<String> applied = new ArrayList<>();
         List<String> browsed = new ArrayList<>();
+        List<String> feedback = new ArrayList<>();
         Map<String, String> browseTime = new HashMap<>();
     }
 
@@ -531,9 +532,12 @@ public class StubData {
         return null;
     }
 
+    /** Keeps the text for the session's user and prints "Feedback from <mobile>: <text>". */
     public synchronized Object feedback(Map<String, String> q) throws Failure {
-        session(q);
-        need(q, "feedback");
+        Account a = session(q);
+        String text = need(q, "feedback");
+        a.feedback.add(text);
+        System.out.println("Feedback from " + a.mobile + ": " + text);
         return null;
     }
 

@@ -121,13 +121,18 @@ public class HomeTest {
         pager.setCurrentItem(303, false);
         assertTrue(((CompoundButton) dots.getChildAt(0)).isChecked());
 
-        // another user applies for product 1; a pull down reloads the banner (page 300) and list
+        // another user applies for product 1; after the list's end was reached, a pull down
+        // reloads the banner (page 300) and list
         Map<String, Object> q = new HashMap<>();
         q.put("productId", "1");
         q.put("sessionId", Screens.login(server, "13900000001").sessionId);
         ApiClient.create(ApiService.class).applyLoan(q).toBlocking().first();
         pager.setCurrentItem(304, false);
-        Screens.pullDown(main.findViewById(R.id.home_recycler));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.home_recycler);
+        list.scrollBy(0, 10000);
+        assertFalse(list.canScrollVertically(1));
+        list.scrollBy(0, -10000);
+        Screens.pullDown(list);
         assertTrue(Screens.waitFor(() -> pager.getCurrentItem() == 300
                 && Screens.texts(main).contains("28651人申请")));
     }
