@@ -1,10 +1,10 @@
 /*
  * Stand-in for com.baidu.location.LocationClient of the Baidu location SDK (not served by Maven
  * Central), under the short names the app calls: e(Context), a(c_2) register the listener,
- * a(LocationClientOption) set the options, a() start. Started, it reads the device's last known
+ * a(LocationClientOption) set the options, a() start, b() stop. Started, it reads the device's last known
  * location (GPS, then network provider) from LocationManager, names it with Geocoder when the
  * options ask for the address, and hands it to the listener on the main thread; with a scan span
- * it repeats every span ms while the client is still referenced. No location, no callback.
+ * it repeats every span ms until stopped or no longer referenced. No location, no callback.
  */
 package com.baidu.location;
 
@@ -43,6 +43,11 @@ public class e {
     /** Starts locating: the first fix is taken on the main thread right after this call. */
     public void a() {
         handler.post(new Tick(this));
+    }
+
+    /** Stops locating: no further fixes reach the listener. */
+    public void b() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     /** One fix; holds the client weakly, so the repeats end once the client is garbage. */

@@ -124,7 +124,8 @@ public class AccountTest {
         assertFalse(code.findViewById(R.id.input_ver_code_lv).isShown());
         digits.getText().delete(3, 4);
         digits.append(right.substring(3));
-        assertEquals(MainAct.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        // a new account has no password yet, so it is asked for one
+        assertEquals(SetLoginPswAct.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertTrue(code.isFinishing());
         UserManager.getInstance().load();
         assertTrue(UserManager.getInstance().isLogin());

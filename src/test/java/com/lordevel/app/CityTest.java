@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -97,13 +98,19 @@ public class CityTest {
         List<SwitchCityEvent> posted = new ArrayList<>();
         Subscription bus = RxBus.getInstance().toObservable(SwitchCityEvent.class).subscribe(posted::add);
 
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        ActivityController<MainAct> first = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct main = first.get();
         TextView label = (TextView) main.findViewById(R.id.home_city);
         assertTrue(Screens.waitFor(() -> "重庆市".equals(label.getText().toString())));
         bus.unsubscribe();
         assertEquals(1, posted.size());
         assertEquals("重庆市", posted.get(0).city);
         assertEquals("重庆", posted.get(0).province);
+        assertEquals("重庆市渝中区", posted.get(0).address);
+        // closed, the home tab takes no further fixes
+        first.destroy();
+        CityGeocoder.address.setAddressLine(0, "中国重庆市江北区");
+        Screens.idleFor(6000);
         assertEquals("重庆市渝中区", posted.get(0).address);
 
         // The next start, with no fix, shows the saved city at once.

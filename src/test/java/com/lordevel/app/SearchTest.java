@@ -72,6 +72,9 @@ public class SearchTest {
         Intent detail = Screens.nextStarted();
         assertEquals(ProductDetailAct.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getStringExtra("pid"));
+        // no product of 大额低息 lends under 1000: the list empties
+        choose(R.id.search_right, 3);
+        assertTrue(Screens.waitFor(() -> count(main, R.id.search_recycler) == 0));
 
         // the chosen cell is marked; the overlay, then a main-tab change, close the panel
         main.findViewById(R.id.search_sort).performClick();

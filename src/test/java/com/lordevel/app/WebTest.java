@@ -1,10 +1,15 @@
 package com.lordevel.app;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
+import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -20,9 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -34,7 +45,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 21: the web page screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebTest.DebugWebView.class)
 public class WebTest {
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** Robolectric's WebView, keeping what the pages' remote debugging was last set to. */
+    @Implements(WebView.class)
+    public static class DebugWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
 
     @Test
     public void aboutPageOpensTitledThenBackWalksHistoryAndCloses() {
@@ -45,6 +69,8 @@ public class WebTest {
         WebView web = (WebView) act.findViewById(R.id.webView);
         ShadowWebView page = shadowOf(web);
         assertEquals("file:///android_asset/about.html", page.getLastLoadedUrl());
+        // not a debuggable build: no remote debugging of the pages
+        assertEquals(Boolean.FALSE, DebugWebView.debugging);
         page.pushEntryToHistory("file:///android_asset/about.html");
         page.getWebChromeClient().onReceivedTitle(web, "关于我们");
 
@@ -83,16 +109,27 @@ public class WebTest {
             }
         };
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        // the camera waits for its permissions; refused, the page gets no file
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         chrome.onShowFileChooser(web, callback, null);
+        Intent ask = app.getNextStartedActivity();
+        assertEquals(REQUEST_PERMISSIONS, ask.getAction());
+        assertNull(app.getNextStartedActivity());
+        answer(act, ask, permissions, PackageManager.PERMISSION_DENIED);
+        assertNull(handed.get(0));
+        chrome.onShowFileChooser(web, callback, null);
+        app.grantPermissions(permissions);
+        answer(act, app.getNextStartedActivity(), permissions, PackageManager.PERMISSION_GRANTED);
         Intent camera = Screens.nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.lordevel.fileprovider", photo.getAuthority());
         shadowOf(act).receiveResult(camera, Activity.RESULT_CANCELED, null);
-        assertNull(handed.get(0));
+        assertNull(handed.get(1));
         chrome.onShowFileChooser(web, callback, null);
         shadowOf(act).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, null);
-        assertArrayEquals(new Uri[]{photo}, handed.get(1));
+        assertArrayEquals(new Uri[]{photo}, handed.get(2));
 
         client.shouldOverrideUrlLoading(web, "http://localhost:18080/web/vedio");
         chrome.onShowFileChooser(web, callback, null);
@@ -100,9 +137,29 @@ public class WebTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.getAction());
         Uri clip = Uri.parse("content://media/video/1");
         shadowOf(act).receiveResult(video, Activity.RESULT_OK, new Intent().setData(clip));
-        assertArrayEquals(new Uri[]{clip}, handed.get(2));
+        assertArrayEquals(new Uri[]{clip}, handed.get(3));
+
+        // a page's location request waits for the user's answer
+        final List<Boolean> allowed = new ArrayList<>();
+        chrome.onGeolocationPermissionsShowPrompt("http://localhost:18080/", new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                allowed.add(allow);
+            }
+        });
+        assertTrue(allowed.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idleFor(10);
+        assertEquals(Arrays.asList(false), allowed);
 
         act.findViewById(R.id.webview_close).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    /** The user's answer to the permission request ask: the same for each permission. */
+    private static void answer(Activity act, Intent ask, String[] permissions, int result) {
+        shadowOf(act).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
     }
 }

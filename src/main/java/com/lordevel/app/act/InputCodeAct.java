@@ -109,13 +109,13 @@ public class InputCodeAct extends BaseAct<LoginPresenter>
         UserManager.getInstance().saveUser(user);
 
         // When isSetPsw is set (from ForgetPswAct), the user goes to SetLoginPswAct whatever
-        // hasPassword says. When isApply is set and a password exists, result code 11 goes back to
-        // the caller instead of opening MainAct.
+        // hasPassword says; so does a user with no password yet. When isApply is set and a
+        // password exists, result code 11 goes back to the caller instead of opening MainAct.
         if (mExtras.getBoolean("isSetPsw")) {
             startAct(SetLoginPswAct.class);
         } else {
             if (!user.hasPassword) {
-                startAct(MainAct.class);
+                startAct(SetLoginPswAct.class);
             } else {
                 if (mExtras.getBoolean("isApply")) {
                     setResult(11);

@@ -3,7 +3,9 @@ package com.lordevel.app.act;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -114,7 +117,7 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
                 mWebView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         }
 
@@ -186,8 +189,8 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // this enables javascript debugging thru Chrome's Development tools ==> chrome://inspect
-                WebView.setWebContentsDebuggingEnabled(true);
+                // javascript debugging thru Chrome's Development tools ==> chrome://inspect, in a debuggable build only
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
 
 
@@ -205,6 +208,8 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
                 || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            // The camera opens from onRequestPermissionsResult once both are granted
+            return;
         }
 
         mCameraUri = Uri.fromFile(mCameraFile);
@@ -253,8 +258,24 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                // The page gets the location only when the user allows it
+                new AlertDialog.Builder(WebViewAct.this)
+                        .setMessage(getString(R.string.webview_location, origin))
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.webview_location_allow, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(R.string.webview_location_deny, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -359,6 +380,22 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
             Logger.log(tag + "Exception:" + e.toString());
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 100 || mUploadMessageArray == null) {
+            return;
+        }
+        if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            startImageCapture();
+        } else {
+            // Refused: the page's chooser gets no file
+            mUploadMessageArray.onReceiveValue(null);
+            mUploadMessageArray = null;
+        }
     }
 
     @Override

@@ -56,6 +56,15 @@ public class WelcomeAct extends BaseAct<SourcePresenter> implements SourceView {
         overridePendingTransition(R.anim.start_in_from_right, R.anim.start_out_from_left);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed within the delay opens no next screen.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private void openNextPage(final String launchType) {
 
 

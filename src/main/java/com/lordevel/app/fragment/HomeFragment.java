@@ -492,6 +492,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         this.mainActivity = (MainAct)activity;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the location client that initView started.
+        locationClient.b();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -150,7 +150,9 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
 
         if (mainAct.lastTabId != 0) {
             amountIndex = mainAct.lastTabId;
-            mLeftRb.setText(tagNames.get(mainAct.lastTabId));
+            if (amountNames.size() > mainAct.lastTabId) {
+                mLeftRb.setText(amountNames.get(mainAct.lastTabId));
+            }
         }
 
         // tagIndex starts at -1, so any tabIndex other than -1 is adopted. The label is set only
@@ -373,9 +375,9 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
     @Override
     public void showProducts(List<ProductBean> data) {
         mRecyclerView.a();
-        // An empty result leaves the list untouched, even on page 1, so earlier results stay
-        // visible.
-        if (data.size() > 0) {
+        // Page 1 replaces the list, so a filter without results shows none; an empty later page
+        // leaves the list untouched.
+        if (data.size() > 0 || page == 1) {
             if (page == 1) {
                 products.clear();
             }
@@ -400,10 +402,13 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
 
             if (mainAct.tabIndex != tagIndex) {
                 tagIndex = mainAct.tabIndex;
-                mRightRb.setText(tagNames.get(tagIndex));
+                // The names exist once the conditions have loaded.
+                if (tagNames.size() > tagIndex) {
+                    mRightRb.setText(tagNames.get(tagIndex));
 
-                if (tagIndex != 0) {
-                    String tabId = tagNames.get(tagIndex);
+                    if (tagIndex != 0) {
+                        String tabId = tagNames.get(tagIndex);
+                    }
                 }
             }
 

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -24,6 +25,9 @@ import rx.functions.Func1;
  * fragment's lifecycle rather than an activity's.
  */
 public class ConditionPresenter extends BasePresenter<ConditionView, RxFragment> {
+    /** The products request in flight: a new one drops it, so no page of an earlier filter arrives late. */
+    private Subscription productsRequest;
+
     public ConditionPresenter(ConditionView view, RxFragment activity) {
         super(view, activity);
     }
@@ -67,7 +71,10 @@ public class ConditionPresenter extends BasePresenter<ConditionView, RxFragment>
      * page=2}.
      */
     public void loadProducts(final String minAmount, final String maxAmount, final String orderList, final String loanTag, final int page) {
-        ApiRequest.createRequest()
+        if (productsRequest != null) {
+            productsRequest.unsubscribe();
+        }
+        productsRequest = ApiRequest.createRequest()
                 .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> map) {

@@ -47,10 +47,8 @@ public abstract class SimpleSubscriber<T> extends Subscriber<T> {
     public void onError(Throwable e) {
         String err = e.getMessage();
         Logger.log(" ---> " + err);
-        // A raw error message is replaced by the generic failure text
-        if (err != null) {
-            err = context.getResources().getString(R.string.failure_http);
-        }
+        // A raw error message, or none, is replaced by the generic failure text
+        err = context.getResources().getString(R.string.failure_http);
         // With no network, the offline text replaces any other message.
         if (!NetworkUtil.isNetworkAvailable()) {
             err = context.getResources().getString(R.string.failure_http_1);

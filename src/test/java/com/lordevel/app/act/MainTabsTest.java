@@ -51,6 +51,17 @@ public class MainTabsTest {
         assertEquals("HomeFragment", shown());
     }
 
+    @Test public void homeEntriesBeforeTheConditionsLoad() {
+        server.stop();
+        open();
+        a.findViewById(R.id.entry_1).performClick();
+        assertEquals("SearchFragment", shown());
+        a.findViewById(R.id.main_home).performClick();
+        assertEquals("HomeFragment", shown());
+        a.findViewById(R.id.entry_2).performClick();
+        assertEquals("SearchFragment", shown());
+    }
+
     @Test public void needSearchOnResumeSelectsSearch() {
         MainAct.needSearchOnResume = true;
         open();
