@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.baidu.location.BDLocation of the Baidu location SDK (not served by Maven
- * Central), under the short member names the app calls: m() city, k() address, d() latitude,
- * e() longitude, l() province.
+ * Central), with the members the app calls.
  */
 package com.baidu.location;
 
@@ -13,25 +12,25 @@ public class BDLocation {
     double longitude;
 
     /** City name, null when the place could not be named. */
-    public String m() {
+    public String getCity() {
         return city;
     }
 
     /** Address line; not null when the city is not. */
-    public String k() {
+    public String getAddrStr() {
         return address;
     }
 
-    public double d() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public double e() {
+    public double getLongitude() {
         return longitude;
     }
 
     /** Province; not null when the city is not. */
-    public String l() {
+    public String getProvince() {
         return province;
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.baidu.location.LocationClientOption of the Baidu location SDK (not served by
- * Maven Central), under the short names the app calls: a(String) coordinate type, a(boolean) use
- * GPS, b(boolean) need the address, a(int) repeat interval in ms.
+ * Maven Central), with the options the app sets.
  */
 package com.baidu.location;
 
@@ -15,18 +14,18 @@ public class LocationClientOption {
     }
 
     /** Coordinate type, ignored: the stand-in reports the device's WGS84 coordinates. */
-    public void a(String coorType) {
+    public void setCoorType(String coorType) {
     }
 
-    public void a(boolean openGps) {
+    public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
-    public void b(boolean needAddress) {
+    public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
     }
 
-    public void a(int scanSpan) {
+    public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 }

@@ -1,9 +1,8 @@
 /*
  * Stand-in for com.jcodecraeer.xrecyclerview.XRecyclerView (XRecyclerView 1.x, not served by Maven
- * Central), with only the members the app calls, under the short names it calls them: a(View) adds
- * a header (addHeaderView), a() ends a refresh or load-more (refreshComplete),
- * setLoadingListener(LoadingListener) with a() pull-to-refresh (onRefresh) and b() load more
- * (onLoadMore). It draws no refresh or load-more indicator.
+ * Central), with only the members the app calls: addHeaderView, refreshComplete (ends a refresh
+ * or load-more) and setLoadingListener, whose LoadingListener hears onRefresh (pull to refresh)
+ * and onLoadMore (end of the list). It draws no refresh or load-more indicator.
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -27,7 +26,7 @@ public class XRecyclerView extends RecyclerView {
     private final List<View> headers = new ArrayList<>();
     private LoadingListener loadingListener;
     private WrapAdapter wrapAdapter;
-    /** A refresh, or a load-more, is running until a() is called. */
+    /** A refresh, or a load-more, is running until refreshComplete() is called. */
     private boolean refreshing;
     private boolean loadingMore;
     /** Raw y where a touch went down at the top of the list; NaN when there is none. */
@@ -42,7 +41,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Adds a header shown above the items. */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headers.add(header);
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
@@ -50,7 +49,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Ends the running refresh and load-more, so the next one can start. */
-    public void a() {
+    public void refreshComplete() {
         refreshing = false;
         loadingMore = false;
     }
@@ -95,7 +94,7 @@ public class XRecyclerView extends RecyclerView {
         int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
         if (count > headers.size() && last >= count - 1) {
             loadingMore = true;
-            loadingListener.b();
+            loadingListener.onLoadMore();
         }
     }
 
@@ -112,7 +111,7 @@ public class XRecyclerView extends RecyclerView {
                 if (pulled >= PULL_DISTANCE_DP * getResources().getDisplayMetrics().density
                         && !canScrollVertically(-1) && !refreshing && loadingListener != null) {
                     refreshing = true;
-                    loadingListener.a();
+                    loadingListener.onRefresh();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -126,10 +125,10 @@ public class XRecyclerView extends RecyclerView {
 
     public interface LoadingListener {
         /** Pull to refresh. */
-        void a();
+        void onRefresh();
 
         /** Load more at the end of the list. */
-        void b();
+        void onLoadMore();
     }
 
     /** Shows the headers first, then the inner adapter's items, and forwards its notifications. */

@@ -54,12 +54,12 @@ public class LoanRecordAct extends BaseAct<EncryptedProductPresenter> implements
 
     @Override protected void initListener() {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
-            @Override public void a() {
-                // This hook reloads the whole list. The second hook is empty.
+            @Override public void onRefresh() {
+                // A pull to refresh reloads the whole list; load-more does nothing.
                 presenter.loadEncryptedProducts();
             }
 
-            @Override public void b() {
+            @Override public void onLoadMore() {
 
             }
         });
@@ -98,7 +98,7 @@ public class LoanRecordAct extends BaseAct<EncryptedProductPresenter> implements
     }
 
     @Override public void refreshEmptyState() {
-        mRecyclerView.a();
+        mRecyclerView.refreshComplete();
         // The hint layout is shown only when the current list is empty.
         if (mProducts.size() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class LoanRecordAct extends BaseAct<EncryptedProductPresenter> implements
     }
 
     @Override public void showProducts(List<Product> products) {
-        mRecyclerView.a();
+        mRecyclerView.refreshComplete();
         // An empty result, or one whose first item has a null iconUrl, leaves the current list and
         // visibility unchanged.
         if (products.size() > 0 && products.get(0).iconUrl != null) {

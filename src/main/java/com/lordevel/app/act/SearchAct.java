@@ -154,6 +154,6 @@ public class SearchAct extends BaseAct<ProductSearchPresenter> implements HotVie
     @Override
     public void onSearchFinished() {
         mLoadingView.setVisibility(View.GONE);
-        mRecyclerView.a();
+        mRecyclerView.refreshComplete();
     }
 }

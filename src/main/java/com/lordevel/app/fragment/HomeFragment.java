@@ -23,8 +23,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.c_2;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lordevel.R;
@@ -95,7 +96,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     TextView mMore;
 
     private LocationListener locationListener;
-    private com.baidu.location.e locationClient;
+    private LocationClient locationClient;
     private SwitchCityEvent cityInfo;
     private boolean cityLocated;
     private boolean locationFailed;
@@ -110,30 +111,30 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      * The listener is registered and options are applied before the client is started.
      */
     private void initLocation() {
-        locationClient = new com.baidu.location.e(getActivity().getApplicationContext());
+        locationClient = new LocationClient(getActivity().getApplicationContext());
         locationListener = new LocationListener();
-        locationClient.a(locationListener);
+        locationClient.registerLocationListener(locationListener);
 
         LocationClientOption option = new LocationClientOption();
-        option.a("bd09ll");
-        option.a(true);
-        option.b(true);
-        option.a(5000);
-        locationClient.a(option);
+        option.setCoorType("bd09ll");
+        option.setOpenGps(true);
+        option.setIsNeedAddress(true);
+        option.setScanSpan(5000);
+        locationClient.setLocOption(option);
 
-        locationClient.a();
+        locationClient.start();
     }
 
-    class LocationListener implements c_2 {
+    class LocationListener implements BDLocationListener {
 
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             if (location != null || locationFailed) {
-                String city = location.m();
+                String city = location.getCity();
                 // A fix without a city name is ignored, so cityLocated stays false and a later
                 // callback can still apply the city.
                 if (city == null) return;
-                String address = location.k();
+                String address = location.getAddrStr();
                 // Drops the leading two-character country name from the address.
                 if (address.startsWith("中国")) {
                     address = address.substring(2);
@@ -141,8 +142,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 // Address and coordinates are updated on every callback, even after the city has
                 // been applied.
                 cityInfo.address = address;
-                cityInfo.lat = location.d();
-                cityInfo.lng = location.e();
+                cityInfo.lat = location.getLatitude();
+                cityInfo.lng = location.getLongitude();
                 cityInfo.locationCity = city;
 
                 // Only the first located city is applied and broadcast
@@ -153,7 +154,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 // Removes one trailing character when the province ends with the city suffix; this
                 // assumes the suffix is one character long.
                 String endStr = getResources().getString(R.string.city);
-                String province = location.l();
+                String province = location.getProvince();
                 if (province.endsWith(endStr)) {
                     province = province.substring(0, province.length() - 1);
                 }
@@ -260,7 +261,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         typeList = new ArrayList<>();
         typeAdapter = new TypeGridAdapter(getActivity(), typeList);
 
-        mRecyclerView.a(view);
+        mRecyclerView.addHeaderView(view);
         products = new ArrayList<>();
         productAdapter = new SearchProductListAdapter(getActivity(), products);
         mRecyclerView.setAdapter(productAdapter);
@@ -304,16 +305,16 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             }
         });
 
-        // The first callback reloads header and products; the second does nothing.
+        // A pull to refresh reloads header and products; load-more does nothing.
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadHomeHead();
                 presenter.loadProductPage();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -430,7 +431,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     @Override
     public void showBanners(HomeHeadBean homeHeadBean) {
-        mRecyclerView.a();
+        mRecyclerView.refreshComplete();
 
         if (homeHeadBean.banner.size() > 0) {
             banners.clear();
@@ -471,12 +472,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     @Override
     public void onRefreshDone() {
-        mRecyclerView.a();
+        mRecyclerView.refreshComplete();
     }
 
     @Override
     public void showProducts(List<ProductBean> productList) {
-        mRecyclerView.a();
+        mRecyclerView.refreshComplete();
         // An empty list keeps the products already shown.
         if(productList.size() > 0){
             products.clear();
@@ -496,7 +497,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the location client that initView started.
-        locationClient.b();
+        locationClient.stop();
     }
 
     @Nullable

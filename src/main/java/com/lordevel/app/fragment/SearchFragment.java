@@ -104,7 +104,7 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
     private int orderIndex = -1;
     private int tagIndex = -1;
     /**
-     * 1-based. It is reset to 1 on a filter choice and incremented by the recycler listener's b().
+     * 1-based. It is reset to 1 on a filter choice and incremented by the recycler listener's onLoadMore().
      */
     private int page = 1;
 
@@ -181,12 +181,12 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
     protected void initListener() {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Increment before requesting: showProducts appends when page is not 1, and
                 // replaces only on page 1.
                 ++page;
@@ -374,7 +374,7 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
 
     @Override
     public void showProducts(List<ProductBean> data) {
-        mRecyclerView.a();
+        mRecyclerView.refreshComplete();
         // Page 1 replaces the list, so a filter without results shows none; an empty later page
         // leaves the list untouched.
         if (data.size() > 0 || page == 1) {

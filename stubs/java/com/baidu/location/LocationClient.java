@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.baidu.location.LocationClient of the Baidu location SDK (not served by Maven
- * Central), under the short names the app calls: e(Context), a(c_2) register the listener,
- * a(LocationClientOption) set the options, a() start, b() stop. Started, it reads the device's last known
+ * Central), with the members the app calls. Started, it reads the device's last known
  * location (GPS, then network provider) from LocationManager, names it with Geocoder when the
  * options ask for the address, and hands it to the listener on the main thread; with a scan span
  * it repeats every span ms until stopped or no longer referenced. No location, no callback.
@@ -21,46 +20,46 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 
-public class e {
+public class LocationClient {
     /** Not tied to this client, so queued fixes do not keep it alive. */
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
-    private c_2 listener;
+    private BDLocationListener listener;
     private LocationClientOption option = new LocationClientOption();
 
-    public e(Context context) {
+    public LocationClient(Context context) {
         this.context = context;
     }
 
-    public void a(c_2 listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         this.listener = listener;
     }
 
-    public void a(LocationClientOption option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
     /** Starts locating: the first fix is taken on the main thread right after this call. */
-    public void a() {
+    public void start() {
         handler.post(new Tick(this));
     }
 
     /** Stops locating: no further fixes reach the listener. */
-    public void b() {
+    public void stop() {
         handler.removeCallbacksAndMessages(null);
     }
 
     /** One fix; holds the client weakly, so the repeats end once the client is garbage. */
     private static class Tick implements Runnable {
-        private final WeakReference<e> client;
+        private final WeakReference<LocationClient> client;
 
-        Tick(e client) {
+        Tick(LocationClient client) {
             this.client = new WeakReference<>(client);
         }
 
         @Override
         public void run() {
-            e c = client.get();
+            LocationClient c = client.get();
             if (c == null) {
                 return;
             }
@@ -82,7 +81,7 @@ public class e {
         if (option.needAddress) {
             fillAddress(result);
         }
-        listener.a(result);
+        listener.onReceiveLocation(result);
     }
 
     private Location lastKnownLocation() {
