@@ -102,7 +102,7 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
 
             if (!url.toLowerCase().startsWith("http")) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -215,7 +215,7 @@ public class WebViewAct extends BaseAct<SimplePresenter> implements PageView {
         mCameraUri = Uri.fromFile(mCameraFile);
         Logger.log("fileUri:  " + mCameraFile + "");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mCameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mCameraFile);
         }
         CameraUtils.openCamera(this, mCameraUri, 1);

@@ -1,5 +1,7 @@
 package com.lordevel.app.presenter;
 
+import android.Manifest;
+
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -36,7 +38,7 @@ public class VersionUpdatePresenter extends BasePresenter<MainView, RxAppCompatA
      */
     public void requestStoragePermission() {
         RxPermissions.getInstance(CustomApplication.getInstance().getApplicationContext())
-                .request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .compose(activity.bindToLifecycle())
                 .subscribe(new Action1<Boolean>() {
                     @Override

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.lordevel.R;
 
 /**
  * <p>Vertical index bar of the city picker: "当前", "历史", "热门" and A to Z, one entry per row.
@@ -49,14 +52,14 @@ public class LetterView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (touchedIndex != -1) {
-            canvas.drawColor(Color.parseColor("#E0E0E0"));
+            canvas.drawColor(ContextCompat.getColor(getContext(), R.color.divider_grey));
         }
         float rowHeight = (float) getHeight() / ENTRIES.length;
         float x = getWidth() / 2f;
         // Baseline that centres the text vertically in its row.
         float offset = (rowHeight - paint.ascent() - paint.descent()) / 2f;
         for (int i = 0; i < ENTRIES.length; i++) {
-            paint.setColor(i == touchedIndex ? Color.parseColor("#1E88E5") : Color.parseColor("#424242"));
+            paint.setColor(i == touchedIndex ? ContextCompat.getColor(getContext(), R.color.brand_blue) : Color.parseColor("#424242"));
             canvas.drawText(ENTRIES[i], x, rowHeight * i + offset, paint);
         }
     }

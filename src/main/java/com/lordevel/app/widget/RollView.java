@@ -1,7 +1,7 @@
 package com.lordevel.app.widget;
 
 import android.content.Context;
-import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -10,6 +10,8 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+
+import com.lordevel.R;
 
 import java.util.List;
 
@@ -45,7 +47,7 @@ public class RollView extends ViewFlipper {
     private TextView createLine(String text) {
         TextView textView = new TextView(getContext());
         textView.setText(text);
-        textView.setTextColor(Color.parseColor("#212121"));
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_dark));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -2,7 +2,7 @@ package com.lordevel.app.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordevel.R;
 import com.lordevel.app.util.DensityUtils;
 
 /**
@@ -29,11 +30,11 @@ public class TextLeftRightView extends LinearLayout {
         CharSequence leftText = array.getText(0);
         array.recycle();
 
-        TextView leftView = createText(context, Color.parseColor("#757575"));
+        TextView leftView = createText(context, ContextCompat.getColor(context, R.color.text_grey));
         leftView.setText(leftText);
         addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        rightView = createText(context, Color.parseColor("#212121"));
+        rightView = createText(context, ContextCompat.getColor(context, R.color.text_dark));
         rightView.setGravity(Gravity.END);
         rightView.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams rightParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);

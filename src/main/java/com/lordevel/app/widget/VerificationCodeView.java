@@ -2,6 +2,7 @@ package com.lordevel.app.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -52,7 +53,7 @@ public class VerificationCodeView extends FrameLayout {
             TextView box = new TextView(context);
             box.setBackgroundResource(R.drawable.code_box);
             box.setGravity(Gravity.CENTER);
-            box.setTextColor(Color.parseColor("#212121"));
+            box.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
             box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(boxSize, boxSize);
             params.leftMargin = boxMargin;
