@@ -125,7 +125,7 @@ public class GuideAct extends BaseAct<Object> {
          */
         @Override public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(GuideAct.this).inflate(R.layout.guide_item, container, false);
-            ImageView iv = (ImageView) view.findViewById(R.id.guide_item_image);
+            ImageView iv = view.findViewById(R.id.guide_item_image);
             iv.setImageResource(mGuideImages[position]);
 
             // 最后一页点击图片进入首页

@@ -215,7 +215,7 @@ public class SwitchCityAct extends BaseAct<CityPresenter> implements CityView {
                     public Boolean call(Integer integer) {
                         // Only the search editor action passes this filter. Other actions are
                         // ignored.
-                        return integer == EditorInfo.IME_ACTION_SEARCH ? true : false;
+                        return integer == EditorInfo.IME_ACTION_SEARCH;
                     }
                 })
                 .map(new Func1<Integer, String>() {

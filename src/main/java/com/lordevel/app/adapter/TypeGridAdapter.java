@@ -57,8 +57,8 @@ public class TypeGridAdapter extends android.widget.BaseAdapter {
         if (null == itemView) {
             itemView = LayoutInflater.from(context).inflate(R.layout.grid_view_layout, null);
             GridItemHolder holder = new GridItemHolder();
-            holder.titleView = (TextView) itemView.findViewById(R.id.grid_view_txt);
-            holder.iconView = (ImageView) itemView.findViewById(R.id.grid_view_img);
+            holder.titleView = itemView.findViewById(R.id.grid_view_txt);
+            holder.iconView = itemView.findViewById(R.id.grid_view_img);
             itemView.setTag(holder);
         }
         GridItemHolder holder = (GridItemHolder) itemView.getTag();

@@ -251,12 +251,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         // Header holding the roll view, the four entries, the banner and its dots; inflated with
         // no parent.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.home_fragment_header, null);
-        rollView = (RollView) view.findViewById(R.id.roll_view);
+        rollView = view.findViewById(R.id.roll_view);
 
-        entry1 = (LinearLayout) view.findViewById(R.id.entry_1);
-        entry2 = (LinearLayout) view.findViewById(R.id.entry_2);
-        entry3 = (LinearLayout) view.findViewById(R.id.entry_3);
-        entry4 = (LinearLayout) view.findViewById(R.id.entry_4);
+        entry1 = view.findViewById(R.id.entry_1);
+        entry2 = view.findViewById(R.id.entry_2);
+        entry3 = view.findViewById(R.id.entry_3);
+        entry4 = view.findViewById(R.id.entry_4);
 
         typeList = new ArrayList<>();
         typeAdapter = new TypeGridAdapter(getActivity(), typeList);
@@ -268,8 +268,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         RecyclerViewUtils.setLayoutManager(mRecyclerView, new LinearLayoutManager(getActivity()));
 
 
-        indicatorGroup = (RadioGroup) view.findViewById(R.id.home_rg);
-        bannerPager = (ViewSpeedPagerView) view.findViewById(R.id.home_vp);
+        indicatorGroup = view.findViewById(R.id.home_rg);
+        bannerPager = view.findViewById(R.id.home_vp);
 
         // Banner height keeps a 1080x450 aspect ratio
         int width = ScreenUtil.getDisplayMetrics(getActivity()).widthPixels;

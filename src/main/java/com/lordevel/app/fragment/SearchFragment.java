@@ -405,10 +405,6 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
                 // The names exist once the conditions have loaded.
                 if (tagNames.size() > tagIndex) {
                     mRightRb.setText(tagNames.get(tagIndex));
-
-                    if (tagIndex != 0) {
-                        String tabId = tagNames.get(tagIndex);
-                    }
                 }
             }
 

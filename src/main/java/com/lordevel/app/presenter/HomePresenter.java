@@ -16,11 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
-import org.json.JSONObject;
-
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -113,15 +108,6 @@ public class HomePresenter extends BasePresenter<HomeView, RxFragment> {
                 .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<List<ProductBean>>>>() {
                     @Override
                     public Observable<HttpResult<List<ProductBean>>> call(Map<String, Object> map) {
-                        JSONObject jo = new JSONObject();
-                        try {
-                            jo.put("page", "0");
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                jo.toString());
                         // Only page "1" is requested. The value is a string, like the other map
                         // values.
                         map.put("page", "1");
