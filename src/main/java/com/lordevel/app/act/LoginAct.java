@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Login screen with two modes. SMS mode, the default, sends a code for the phone. Password mode
- * submits phone and password through the presenter's register call. The caller can get result code
- * 10 back.
+ * submits phone and password through the presenter's loginWithPassword call. The caller can get
+ * result code 10 back.
  */
 public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
   @Bind(R.id.login_pwd_btn)TextView mLoginPswBtn;//密码登陆
@@ -270,7 +270,7 @@ public class LoginAct extends BaseAct<RegisterPresenter> implements LoginView {
                 return;
               }
               mLoadingView.setVisibility(View.VISIBLE);
-              presenter.register(getPhone(), getPassword());
+              presenter.loginWithPassword(getPhone(), getPassword());
             }
           }
 

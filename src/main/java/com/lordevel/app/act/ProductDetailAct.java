@@ -133,7 +133,7 @@ public class ProductDetailAct extends BaseAct<ProductDetailPresenter> implements
     private void runAction(int action) {
         if (action == ACTION_COLLECT) {
             mLoadingView.setVisibility(View.VISIBLE);
-            presenter.submitOrder(pid, 1);
+            presenter.collectProduct(pid, 1);
         } else if (action == ACTION_APPLY) {
             mLoadingView.setVisibility(View.VISIBLE);
             presenter.applyLoan(pid);
@@ -169,7 +169,7 @@ public class ProductDetailAct extends BaseAct<ProductDetailPresenter> implements
     }
 
     @Override
-    public void onOrderSubmitted() {
+    public void onProductCollected() {
         mLoadingView.setVisibility(View.GONE);
         mCollectBtn.setText("已收藏");
         ToastUtils.show(this, "收藏成功");

@@ -32,8 +32,8 @@ public class ProductListAdapter extends BaseAdapter<Product> {
     /**
      * This does not rebind rows already on screen; it only affects later binds.
      */
-    public void setMode(int model) {
-        mode = model;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * City picker. Row 0 is the current-location header, row 1 the hot-city grid, and row 2 uses the
+ * City picker. Row 0 is the current-location header, row 1 the visited-city grid, and row 2 uses the
  * item layout but binds nothing. Every row from 3 on is one letter group.
  */
 public class SwitchCityAdapter extends RecyclerView.Adapter {
@@ -38,20 +38,20 @@ public class SwitchCityAdapter extends RecyclerView.Adapter {
 
     private OnCityClickListener listener;
 
-    private List<City> hotCities;
+    private List<City> visitedCities;
 
     public SwitchCityAdapter(Context context, List<Letter> letters,
-                             List<City> cityList, SwitchCityEvent event, List<City> hotCities) {
+                             List<City> cityList, SwitchCityEvent event, List<City> visitedCities) {
         this.context = context;
         this.letters = letters;
         this.cityList = cityList;
         this.event = event;
-        this.hotCities = hotCities;
+        this.visitedCities = visitedCities;
         itemAdapters = new HashMap<>();
     }
 
     /**
-     * type tells the listener where the tap came from: 2 for a hot city, 3 for the location city
+     * type tells the listener where the tap came from: 2 for a visited city, 3 for the location city
      * or a letter-group city.
      */
     private void notifyCityClick(City city, int type) {
@@ -61,7 +61,7 @@ public class SwitchCityAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        // View type 0 gets the location header and 2 the hot-city header. Every other type uses
+        // View type 0 gets the location header and 2 the visited-city header. Every other type uses
         // the item layout.
         if (viewType == 0) {
             return ViewHolder.create(context, R.layout.switch_city_header1, parent);
@@ -80,14 +80,14 @@ public class SwitchCityAdapter extends RecyclerView.Adapter {
         final int type = getItemViewType(position);
         switch (type) {
             case 0:
-                TextLeftRightView lrView = (TextLeftRightView) holder.findView(R.id.sc_current_location);
-                TextLeftRightView llView = (TextLeftRightView) holder.findView(R.id.sc_current_city);
-                lrView.setRightText(event.address);
+                TextLeftRightView locationView = (TextLeftRightView) holder.findView(R.id.sc_current_location);
+                TextLeftRightView locationCityView = (TextLeftRightView) holder.findView(R.id.sc_current_city);
+                locationView.setRightText(event.address);
                 // A latitude of exactly 0.0 counts as no location: the location city is then
                 // neither filled in nor made clickable.
                 if (event.lat != 0.0) {
-                    llView.setRightText(event.locationCity);
-                    llView.setOnClickListener(new View.OnClickListener() {
+                    locationCityView.setRightText(event.locationCity);
+                    locationCityView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             City city = new City();
@@ -104,15 +104,15 @@ public class SwitchCityAdapter extends RecyclerView.Adapter {
                 RecyclerView rycView = (RecyclerView) holder.findView(R.id.sc_hot_city);
                 rycView.setLayoutManager(new GridLayoutManager(context, 4));
                 TextView textView = (TextView) holder.findView(R.id.sc_hot_no);
-                // sc_hot_no is hidden once hotCities is non-empty. Nothing here makes it visible
+                // sc_hot_no is hidden once visitedCities is non-empty. Nothing here makes it visible
                 // again.
-                if (hotCities.size() > 0) {
+                if (visitedCities.size() > 0) {
                     textView.setVisibility(View.GONE);
                 }
-                // The hot-city adapter is built once and reused on rebinds, so it keeps the list
+                // The visited-city adapter is built once and reused on rebinds, so it keeps the list
                 // it was given at creation.
                 if (null == headerAdapter) {
-                    headerAdapter = new SwitchCityHeaderAdapter(context, hotCities, R.layout.switch_city_header_item);
+                    headerAdapter = new SwitchCityHeaderAdapter(context, visitedCities, R.layout.switch_city_header_item);
                     headerAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, Object item, int pos) {

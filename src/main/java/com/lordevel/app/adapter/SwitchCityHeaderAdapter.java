@@ -12,7 +12,7 @@ import com.lordevel.app.model.City;
 import java.util.List;
 
 /**
- * Hot-city cells, four to a row, sized in pixels when the adapter is built.
+ * Visited-city cells, four to a row, sized in pixels when the adapter is built.
  */
 public class SwitchCityHeaderAdapter extends BaseAdapter<City> {
 

@@ -23,9 +23,9 @@ public class SearchFragment$$ViewBinder<T extends SearchFragment> implements But
     View view;
     view = (View) finder.findRequiredView(source, R.id.search_grid_view_layout, "field 'mGridViewLayout'");
     target.mGridViewLayout = (LinearLayout) finder.castView(view, R.id.search_grid_view_layout, "field 'mGridViewLayout'");
-    // mView is stored without a cast, so any view type may carry search_grid_view_v.
-    view = (View) finder.findRequiredView(source, R.id.search_grid_view_v, "field 'mView'");
-    target.mView = view;
+    // mOverlay is stored without a cast, so any view type may carry search_grid_view_v.
+    view = (View) finder.findRequiredView(source, R.id.search_grid_view_v, "field 'mOverlay'");
+    target.mOverlay = view;
     view = (View) finder.findRequiredView(source, R.id.search_rg, "field 'mRadioGroup'");
     target.mRadioGroup = (RadioGroup) finder.castView(view, R.id.search_rg, "field 'mRadioGroup'");
     view = (View) finder.findRequiredView(source, R.id.search_left, "field 'mLeftRb'");
@@ -49,7 +49,7 @@ public class SearchFragment$$ViewBinder<T extends SearchFragment> implements But
     // Every field bound above is nulled here, so no view reference outlives unbind. A new bound
     // field needs both a lookup above and a null here.
     target.mGridViewLayout = null;
-    target.mView = null;
+    target.mOverlay = null;
     target.mRadioGroup = null;
     target.mLeftRb = null;
     target.mRightRb = null;

@@ -66,7 +66,7 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
     @Bind(R.id.search_recycler)
     XRecyclerView mRecyclerView;
     @Bind(R.id.search_grid_view_v)
-    View mView;
+    View mOverlay;
     @Bind(R.id.search_lv)
     LoadingView mLoadingView;
 
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
             }
         });
 
-        RxView.clicks(mView)
+        RxView.clicks(mOverlay)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(new SimpleSubscriber<Void>() {
                     @Override

@@ -13,8 +13,8 @@ public class PlaceholderPresenter extends BasePresenter<PlaceholderView, RxFragm
     }
 
     /**
-     * Does nothing; the phone value is ignored.
+     * Does nothing; the sort keyword is ignored.
      */
-    public void onInput(String phone) {
+    public void onInput(String keyword) {
     }
 }

@@ -68,7 +68,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView, RxA
      * Posts to collectProduct and requires a stored user, since getUser() is not null-checked
      * here.
      */
-    public void submitOrder(final String productId, final int type) {
+    public void collectProduct(final String productId, final int type) {
         ApiRequest.createRequest()
                 .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
@@ -91,7 +91,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView, RxA
                 .subscribe(new SimpleSubscriber<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult data) {
-                        view.onOrderSubmitted();
+                        view.onProductCollected();
                     }
 
                     @Override

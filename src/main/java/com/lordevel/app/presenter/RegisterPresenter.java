@@ -20,7 +20,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Sends registration codes and registers with a mobile number and password, then stores the new
+ * Sends login codes and logs in with a mobile number and password, then stores the new
  * session.
  */
 public class RegisterPresenter extends BasePresenter<LoginView, RxAppCompatActivity> {
@@ -62,9 +62,9 @@ public class RegisterPresenter extends BasePresenter<LoginView, RxAppCompatActiv
     }
 
     /**
-     * Registration posts to the login endpoint with the mobile number and password.
+     * Logs in at the login endpoint with the mobile number and password.
      */
-    public void register(final String mobile, final String password) {
+    public void loginWithPassword(final String mobile, final String password) {
         ApiRequest.createRequest()
                 .doOnNext(new Action1<Map<String, Object>>() {
                     @Override

@@ -6,7 +6,7 @@ import com.lordevel.app.model.Product;
 public interface ProductDetailView {
     void showProductDetail(Product product);
 
-    void onOrderSubmitted();
+    void onProductCollected();
 
     void onLoanApplied();
 
