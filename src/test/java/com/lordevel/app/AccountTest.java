@@ -38,7 +38,7 @@ import rx.schedulers.TestScheduler;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-17: login, code entry, forgotten and new password, my tab, settings, feedback. */
+/** Login, code entry, forgotten and new password, my tab, settings, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String PHONE = "13800000001";

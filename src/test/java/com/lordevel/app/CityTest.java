@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the located city on the home tab and the city picker. */
+/** The located city on the home tab and the city picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CityTest.CityGeocoder.class)
 public class CityTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Home tab (job 5): header, banner carousel, product list, refresh and the screens it opens. */
+/** Home tab: header, banner carousel, product list, refresh and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private ApiServer server;

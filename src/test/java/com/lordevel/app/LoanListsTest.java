@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The session user's applied (job 18) and collected (19) lists and loan record (20). */
+/** The session user's applied and collected lists and loan record. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanListsTest {
     private ApiServer server;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Product detail (job 10): the product loaded by pid; collect and apply need a logged-in user. */
+/** Product detail: the product loaded by pid; collect and apply need a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     private ApiServer server;

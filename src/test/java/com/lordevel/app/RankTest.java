@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Rank screen (job 22), hosted by MainAct: its sort buttons switch the list's mode; no request fills it. */
+/** Rank screen, hosted by MainAct: its sort buttons switch the list's mode; no request fills it. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 

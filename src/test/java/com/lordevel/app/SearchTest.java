@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Filter search tab (job 8) and keyword search (job 9), reached from MainAct's search tab. */
+/** Filter search tab and keyword search, reached from MainAct's search tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private ApiServer server;

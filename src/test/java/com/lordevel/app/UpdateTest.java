@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the update check of the main screen. */
+/** The update check of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

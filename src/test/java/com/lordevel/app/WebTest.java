@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the web page screen. */
+/** The web page screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebTest.DebugWebView.class)
 public class WebTest {

@@ -15,7 +15,7 @@ import rx.subjects.PublishSubject;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 24: c.a(lifecycle, event) and c.a(lifecycle, correspondingEvents) end a sequence on the
+ * c.a(lifecycle, event) and c.a(lifecycle, correspondingEvents) end a sequence on the
  * lifecycle event, and not before. (Robolectric: RxJava reads Android's build info when it finds it.)
  */
 @RunWith(RobolectricTestRunner.class)
