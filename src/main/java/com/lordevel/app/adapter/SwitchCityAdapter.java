@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * City picker. Row 0 is the current-location header, row 1 the visited-city grid, and row 2 uses the
- * item layout but binds nothing. Every row from 3 on is one letter group.
+ * City picker. Row 0 is the current-location header, row 1 the visited-city grid, and row 2 uses
+ * the item layout but binds nothing. Every row from 3 on is one letter group.
  */
 public class SwitchCityAdapter extends RecyclerView.Adapter {
 
@@ -51,8 +51,8 @@ public class SwitchCityAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * type tells the listener where the tap came from: 2 for a visited city, 3 for the location city
-     * or a letter-group city.
+     * type tells the listener where the tap came from: 2 for a visited city, 3 for the location
+     * city or a letter-group city.
      */
     private void notifyCityClick(City city, int type) {
         if (null != listener) {
@@ -61,8 +61,8 @@ public class SwitchCityAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        // View type 0 gets the location header and 2 the visited-city header. Every other type uses
-        // the item layout.
+        // View type 0 gets the location header and 2 the visited-city header. Every other type
+        // uses the item layout.
         if (viewType == 0) {
             return ViewHolder.create(context, R.layout.switch_city_header1, parent);
         }
@@ -104,13 +104,13 @@ public class SwitchCityAdapter extends RecyclerView.Adapter {
                 RecyclerView rycView = (RecyclerView) holder.findView(R.id.sc_hot_city);
                 rycView.setLayoutManager(new GridLayoutManager(context, 4));
                 TextView textView = (TextView) holder.findView(R.id.sc_hot_no);
-                // sc_hot_no is hidden once visitedCities is non-empty. Nothing here makes it visible
-                // again.
+                // sc_hot_no is hidden once visitedCities is non-empty. Nothing here makes it
+                // visible again.
                 if (visitedCities.size() > 0) {
                     textView.setVisibility(View.GONE);
                 }
-                // The visited-city adapter is built once and reused on rebinds, so it keeps the list
-                // it was given at creation.
+                // The visited-city adapter is built once and reused on rebinds, so it keeps the
+                // list it was given at creation.
                 if (null == headerAdapter) {
                     headerAdapter = new SwitchCityHeaderAdapter(context, visitedCities, R.layout.switch_city_header_item);
                     headerAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

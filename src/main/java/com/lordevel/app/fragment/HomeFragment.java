@@ -410,8 +410,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             switch (resultCode) {
-                // RESULT_FIRST_USER carries the chosen city under "city". Only city and province are
-                // copied; the located address and coordinates stay as they were.
+                // RESULT_FIRST_USER carries the chosen city under "city". Only city and province
+                // are copied; the located address and coordinates stay as they were.
                 case Activity.RESULT_FIRST_USER:
                     SwitchCityEvent info = (SwitchCityEvent) data.getSerializableExtra("city");
                     setCityText(info.city);

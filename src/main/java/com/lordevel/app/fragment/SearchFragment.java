@@ -104,7 +104,8 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
     private int orderIndex = -1;
     private int tagIndex = -1;
     /**
-     * 1-based. It is reset to 1 on a filter choice and incremented by the recycler listener's onLoadMore().
+     * 1-based. It is reset to 1 on a filter choice and incremented by the recycler listener's
+     * onLoadMore().
      */
     private int page = 1;
 

@@ -59,7 +59,8 @@ public class LetterView extends View {
         // Baseline that centres the text vertically in its row.
         float offset = (rowHeight - paint.ascent() - paint.descent()) / 2f;
         for (int i = 0; i < ENTRIES.length; i++) {
-            paint.setColor(i == touchedIndex ? ContextCompat.getColor(getContext(), R.color.brand_blue) : Color.parseColor("#424242"));
+            paint.setColor(i == touchedIndex ? ContextCompat.getColor(getContext(), R.color.brand_blue)
+                    : Color.parseColor("#424242"));
             canvas.drawText(ENTRIES[i], x, rowHeight * i + offset, paint);
         }
     }
