@@ -63,9 +63,16 @@ public class SearchTest {
         list.scrollBy(0, 100000);
         Screens.idleFor(100);
         assertTrue(Screens.texts(main).contains("薪金贷"));
+        // home entry 3 after a load-more: its tag's first page (tag index 2, server tag "3")
+        main.findViewById(R.id.main_home).performClick();
+        Screens.idleFor(100);
+        main.findViewById(R.id.entry_3).performClick();
+        assertTrue(Screens.waitFor(() -> count(main, R.id.search_recycler) == 3));
+        list.scrollBy(0, 100000);
+        assertTrue(Screens.waitFor(() -> Screens.texts(main).contains("卡卡贷")));
         choose(R.id.search_left, 1);
         assertEquals("1000元以下", Screens.text(main, R.id.search_left));
-        assertTrue(Screens.waitFor(() -> count(main, R.id.search_recycler) == 8));
+        assertTrue(Screens.waitFor(() -> count(main, R.id.search_recycler) == 2));
         list.scrollBy(0, -100000);
         Screens.idleFor(100);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

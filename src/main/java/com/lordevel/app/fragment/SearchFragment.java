@@ -410,8 +410,9 @@ public class SearchFragment extends BaseFragment<ConditionPresenter> implements 
             }
 
             // condition is null until onConditionLoaded, and requestProducts reads its lists for
-            // any set index.
+            // any set index. The entry's tag starts at page 1, as a filter choice does.
             if (condition != null) {
+                page = 1;
                 requestProducts();
             }
         }
